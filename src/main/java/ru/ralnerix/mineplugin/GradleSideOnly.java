@@ -1,0 +1,7 @@
+package ru.ralnerix.mineplugin;
+
+public @interface GradleSideOnly {
+
+    GradleSide value();
+
+}

@@ -1,0 +1,6 @@
+package ru.welrovio.api.gui_v2.basic;
+
+public enum ListenerType {
+    INHERITABLE,
+    SIMPLE;
+}

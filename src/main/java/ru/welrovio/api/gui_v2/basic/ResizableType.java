@@ -1,0 +1,9 @@
+package ru.welrovio.api.gui_v2.basic;
+
+public enum  ResizableType {
+    QUAD,
+    NORMAL,
+    X,
+    Y,
+    NONE;
+}
