@@ -595,8 +595,6 @@ public class GuiPlayerChat extends GuiElementContainer
 
                 System.arraycopy(argsRaw, 1, args, 0, args.length);
                 
-                field_146297_k.field_71439_g.func_71165_d(last);
-
                 Network.sendToServer("player_tell", data ->
         		{
         			ByteBufferUtil.writeStrings(data, args);
@@ -616,8 +614,6 @@ public class GuiPlayerChat extends GuiElementContainer
 
                 System.arraycopy(argsRaw, 1, args, 0, args.length);
                 
-                field_146297_k.field_71439_g.func_71165_d(last);
-
 				Network.sendToServer("player_tell", data -> {
 					ByteBufferUtil.writeStrings(data, args);
 				});

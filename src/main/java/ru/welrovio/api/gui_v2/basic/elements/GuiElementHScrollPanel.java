@@ -132,7 +132,7 @@ public class GuiElementHScrollPanel extends GuiElementPanel
 
     public void scrollToStart()
     {
-        this.scroll.setFutureValue(0);
+        this.scroll.setFutureValue(0f);
     }
 
     /**

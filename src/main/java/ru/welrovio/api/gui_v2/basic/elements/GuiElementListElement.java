@@ -61,10 +61,10 @@ public class GuiElementListElement extends GuiElement2D
         this.select = select;
         if(select)
         {
-            selectAnimation.setFutureValue(1);
+            selectAnimation.setFutureValue(1f);
         } else
         {
-            selectAnimation.setFutureValue(0);
+            selectAnimation.setFutureValue(0f);
         }
     }
 

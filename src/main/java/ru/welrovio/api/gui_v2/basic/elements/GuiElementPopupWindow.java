@@ -32,7 +32,7 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 				element.stateOpen = !element.stateOpen;
 			}
 			else
-				IMouseListener.super.onClick(element, mouseX, mouseY, mouseTypeClick);
+				super.onClick(element, mouseX, mouseY, mouseTypeClick);
 		}
 		
 		@Override

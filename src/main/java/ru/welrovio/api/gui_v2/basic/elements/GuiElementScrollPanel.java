@@ -136,7 +136,7 @@ public class GuiElementScrollPanel extends GuiElementPanel
 	
 	public void scrollToStart()
 	{
-		scroll.setFutureValue(0);
+		scroll.setFutureValue(0f);
 	}
 	
 	/**

@@ -1,0 +1,9 @@
+package ru.ralnerix.mineplugin;
+
+/**
+ * Side a GradleSideOnly member belongs to.
+ */
+public enum GradleSide {
+    CLIENT,
+    SERVER
+}

@@ -1,0 +1,139 @@
+package ru.welrovio.messagesender.asm;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cpw.mods.fml.common.network.internal.FMLProxyPacket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.ChatLine;
+import net.minecraft.client.gui.GuiNewChat;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.PacketBuffer;
+import net.minecraft.util.ChatComponentText;
+import net.minecraft.util.ChatComponentTranslation;
+import net.minecraft.util.EnumChatFormatting;
+import net.minecraft.util.IChatComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.lwjgl.input.Keyboard;
+
+import ru.welrovio.example.Game;
+import ru.welrovio.example.GameRunner;
+import ru.welrovio.messagesender.gui.GuiPlayerChat;
+import ru.welrovio.messagesender.utils.ByteBufferUtil;
+import ru.welrovio.side.client.CoreClient;
+
+/** The game's classes as the coremod rewrites them: the /tell command, the chat print and tab completion. */
+@RunWith(GameRunner.class)
+public class TransformersTest {
+    @ClassRule
+    public static final TemporaryFolder dir = new TemporaryFolder();
+    private static EntityPlayerMP alice, bob;
+
+    @BeforeClass
+    public static void boot() {
+        Game.boot(dir.getRoot());
+        alice = Game.login("Alice");
+        bob = Game.join("Bob");
+        Game.tick(2);
+    }
+
+    @AfterClass
+    public static void stop() {
+        Game.stop();
+    }
+
+    private static List<String> tab(int tab) {
+        List<String> texts = new ArrayList<>();
+        for (ChatLine line : GuiPlayerChat.stringCache.get(tab))
+            texts.add(line.func_151461_a().func_150260_c());
+        return texts;
+    }
+
+    @Test
+    public void tellSendsTheWhisperToBothPlayers() {
+        bob.hostPackets.clear();
+        alice.hostChat.clear();
+        alice.field_71135_a.hostChat("/tell Bob hi there");
+
+        assertEquals(1, bob.hostPackets.size());
+        PacketBuffer in = new PacketBuffer(((FMLProxyPacket) bob.hostPackets.get(0)).payload());
+        assertEquals("send_tell_message", ByteBufferUtil.readString(in));
+        String text = IChatComponent.Serializer.func_150699_a(ByteBufferUtil.readString(in)).func_150260_c();
+        assertTrue(text, text.startsWith("<msgAlice>") && text.endsWith("hi there"));
+        assertEquals("Alice", ByteBufferUtil.readString(in));
+        assertFalse(in.readBoolean());
+        // the game's own whisper lines are gone with the replaced body
+        assertEquals(asList(), bob.hostChat);
+        assertEquals(asList(), alice.hostChat);
+
+        // Alice's client got the echo: a tab for Bob holding the line
+        assertTrue(GuiPlayerChat.MSG.contains("Bob"));
+        int pm = CoreClient.conf.getPrefix("<msgBob>");
+        assertTrue(pm > 2);
+        List<String> lines = tab(pm);
+        assertEquals(lines.toString(), 1, lines.size());
+        assertEquals("You: hi there", EnumChatFormatting.func_110646_a(lines.get(0)));
+    }
+
+    @Test
+    public void tellErrorsGoToTheSenderInRed() {
+        bob.hostPackets.clear();
+        alice.hostChat.clear();
+        alice.field_71135_a.hostChat("/tell Bob");
+        alice.field_71135_a.hostChat("/tell Carol hi");
+        alice.field_71135_a.hostChat("/tell Alice hi");
+
+        List<String> keys = new ArrayList<>();
+        for (IChatComponent c : alice.hostChat) {
+            keys.add(((ChatComponentTranslation) c).func_150268_i());
+            assertTrue(c.func_150254_d(), c.func_150254_d().startsWith("\u00a7c"));
+        }
+        assertEquals(asList("commands.generic.usage", "commands.generic.player.notFound", "commands.message.sameTarget"), keys);
+        Object usage = ((ChatComponentTranslation) alice.hostChat.get(0)).func_150271_j()[0];
+        assertEquals("commands.message.usage", ((ChatComponentTranslation) usage).func_150268_i());
+        assertEquals(asList(), bob.hostPackets);
+    }
+
+    @Test
+    public void aPrintedChatLineLandsInItsTab() {
+        int global = CoreClient.conf.getPrefix("<G>"), local = CoreClient.conf.getPrefix("<L>");
+        int all = tab(0).size(), g = tab(global).size(), l = tab(local).size();
+        GuiNewChat chat = Minecraft.func_71410_x().field_71456_v.func_146158_b();
+        chat.func_146227_a(new ChatComponentText("<G> to all"));
+        chat.func_146227_a(new ChatComponentText("<L> near"));
+        chat.func_146227_a(new ChatComponentText("plain"));
+
+        assertEquals(asList("<G> to all", "<L> near", "plain"), tab(0).subList(all, tab(0).size()));
+        assertEquals(asList("<G> to all"), tab(global).subList(g, tab(global).size()));
+        assertEquals(asList("<L> near"), tab(local).subList(l, tab(local).size()));
+    }
+
+    @Test
+    public void aTabCompletionAnswerCompletesTheOpenChatField() {
+        Keyboard.addEvent(Keyboard.KEY_T, 't');
+        Game.tick(3);
+        GuiPlayerChat chat = (GuiPlayerChat) Minecraft.func_71410_x().field_71462_r;
+        for (char c : "/tell B".toCharArray())
+            Keyboard.addEvent(0, c);
+        Game.tick(1);
+        assertEquals("/tell B", chat.getField().getLabelText());
+        // the host answers the request with the online names starting with "B"
+        Keyboard.addEvent(Keyboard.KEY_TAB, '\t');
+        Game.tick(1);
+        assertEquals("/tell Bob", chat.getField().getLabelText());
+        Keyboard.addEvent(Keyboard.KEY_ESCAPE, (char) 0);
+        Game.tick(1);
+    }
+}

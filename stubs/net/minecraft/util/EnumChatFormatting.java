@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.7.10's EnumChatFormatting (the game host): the section-sign colour and style codes.
+package net.minecraft.util;
+
+import java.util.regex.Pattern;
+
+public enum EnumChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+    WHITE('f'), OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    private static final Pattern CODES = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
+    private final char code;
+
+    EnumChatFormatting(char code) {
+        this.code = code;
+    }
+
+    public char func_96298_a() {
+        return code;
+    }
+
+    /** Bold, italic and the like. */
+    public boolean func_96301_b() {
+        return code >= 'k' && code <= 'o';
+    }
+
+    public boolean func_96302_c() {
+        return code <= 'f';
+    }
+
+    public static String func_110646_a(String text) {
+        return text == null ? null : CODES.matcher(text).replaceAll("");
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for LWJGL 2's Mouse (the game's mouse device): an event queue the host fills, in display pixels (y from the bottom of a 854x480 display).
+package org.lwjgl.input;
+
+import java.util.ArrayDeque;
+
+public class Mouse {
+    private static final ArrayDeque<int[]> queue = new ArrayDeque<>();
+    private static int x, y, button = -1, wheel, dWheel;
+    private static boolean state;
+
+    /** Host-only: a press and a release of button at the scaled (427x240) point x, y. */
+    public static void addClick(int scaledX, int scaledY, int button) {
+        int dx = scaledX * 2, dy = 480 - scaledY * 2 - 1;
+        queue.add(new int[]{dx, dy, button, 1, 0});
+        queue.add(new int[]{dx, dy, button, 0, 0});
+    }
+
+    /** Host-only: one wheel turn (positive = away from the user) at the current position. */
+    public static void addWheel(int amount) {
+        queue.add(new int[]{x, y, -1, 0, amount});
+    }
+
+    public static boolean isCreated() {
+        return true;
+    }
+
+    public static boolean next() {
+        int[] e = queue.poll();
+        if (e == null)
+            return false;
+        x = e[0];
+        y = e[1];
+        button = e[2];
+        state = e[3] == 1;
+        wheel = e[4];
+        dWheel += wheel;
+        return true;
+    }
+
+    public static int getEventX() {
+        return x;
+    }
+
+    public static int getEventY() {
+        return y;
+    }
+
+    public static int getX() {
+        return x;
+    }
+
+    public static int getY() {
+        return y;
+    }
+
+    public static int getEventButton() {
+        return button;
+    }
+
+    public static boolean getEventButtonState() {
+        return state;
+    }
+
+    /** Wheel movement since the last call. */
+    public static int getDWheel() {
+        int d = dWheel;
+        dWheel = 0;
+        return d;
+    }
+}
