@@ -3,7 +3,6 @@
 package net.minecraft.client;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.gameevent.InputEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.FontRenderer;
@@ -68,13 +67,10 @@ public class Minecraft {
 
     /** Opens screen (null closes the current one) after GuiOpenEvent, which may replace or cancel it. */
     public void func_147108_a(GuiScreen screen) {
-        GuiScreen old = field_71462_r;
         GuiOpenEvent event = new GuiOpenEvent(screen);
         if (MinecraftForge.EVENT_BUS.post(event))
             return;
         screen = event.gui;
-        if (old != null && screen != old)
-            old.func_146281_b();
         field_71462_r = screen;
         if (screen != null) {
             ScaledResolution res = new ScaledResolution(this, field_71443_c, field_71440_d);
@@ -100,27 +96,19 @@ public class Minecraft {
                 // without a screen the mouse only turns the view: nothing to do here
             }
             while (Keyboard.next()) {
-                int key = Keyboard.getEventKey();
-                KeyBinding.func_74510_a(key, Keyboard.getEventKeyState());
                 if (Keyboard.getEventKeyState())
-                    KeyBinding.func_74507_a(key);
-                FMLCommonHandler.instance().bus().post(new InputEvent.KeyInputEvent());
+                    KeyBinding.func_74507_a(Keyboard.getEventKey());
             }
             while (field_71474_y.field_74310_D.func_151468_f())
                 func_147108_a(new GuiChat());
-            if (field_71462_r == null && field_71474_y.field_74323_J.func_151468_f())
-                func_147108_a(new GuiChat("/"));
         }
         field_71456_v.func_73831_a();
         ScaledResolution res = new ScaledResolution(this, field_71443_c, field_71440_d);
         int width = res.func_78326_a(), height = res.func_78328_b();
-        if (field_71441_e != null && !MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(RenderGameOverlayEvent.ElementType.ALL))) {
+        if (field_71441_e != null && !MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(RenderGameOverlayEvent.ElementType.ALL)))
             MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Chat(0, height - 48));
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL));
-        }
         if (field_71462_r != null)
             field_71462_r.func_73863_a(Mouse.getX() * width / field_71443_c, height - Mouse.getY() * height / field_71440_d - 1, 0.0F);
-        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent());
     }
 }

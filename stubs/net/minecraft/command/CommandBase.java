@@ -1,26 +1,16 @@
 // Stand-in for Minecraft 1.7.10's CommandBase (the game host): base of commands and their helpers.
 package net.minecraft.command;
 
-import java.util.List;
-
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.IChatComponent;
 
 public abstract class CommandBase implements ICommand {
-    public int func_82362_a() {
-        return 4;
-    }
-
-    @Override
-    public List func_71514_a() {
-        return null;
-    }
-
+    /** Permission levels never matter here: everyone may use every command unless the command says otherwise. */
     @Override
     public boolean func_71519_b(ICommandSender sender) {
-        return sender.func_70003_b(func_82362_a(), func_71517_b());
+        return true;
     }
 
     /** The online player with exactly this name. */

@@ -7,6 +7,4 @@ public interface ICommandSender {
     String func_70005_c_();
 
     void func_145747_a(IChatComponent component);
-
-    boolean func_70003_b(int permissionLevel, String command);
 }

@@ -19,20 +19,14 @@ public class ServerCommandManager {
         func_71560_a(new CommandServerBan());
     }
 
-    /** Registers the command under its name and each alias. */
+    /** Registers the command under its name. */
     public ICommand func_71560_a(ICommand command) {
         commands.put(command.func_71517_b(), command);
-        if (command.func_71514_a() != null)
-            for (Object alias : command.func_71514_a())
-                commands.put((String) alias, command);
         return command;
     }
 
-    /** Runs "name args..." (a leading slash is dropped); 1 when it ran, else 0. */
+    /** Runs "name args..." (the caller has dropped the slash); 1 when it ran, else 0. */
     public int func_71556_a(ICommandSender sender, String line) {
-        line = line.trim();
-        if (line.startsWith("/"))
-            line = line.substring(1);
         String[] words = line.split(" ");
         ICommand command = commands.get(words[0]);
         try {

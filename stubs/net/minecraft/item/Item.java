@@ -40,10 +40,6 @@ public class Item {
         return null;
     }
 
-    public String func_77658_a() {
-        return unlocalizedName;
-    }
-
     public String func_77667_c(ItemStack stack) {
         return unlocalizedName;
     }

@@ -18,10 +18,6 @@ public final class ItemStack {
         this(item, 1, 0);
     }
 
-    public ItemStack(Item item, int count) {
-        this(item, count, 0);
-    }
-
     public ItemStack(Item item, int count, int damage) {
         this.item = item;
         this.field_77994_a = count;
@@ -98,10 +94,5 @@ public final class ItemStack {
 
     public int func_77976_d() {
         return item.func_77639_j();
-    }
-
-    @Override
-    public String toString() {
-        return field_77994_a + "x" + (item == null ? "null" : item.func_77658_a()) + "@" + damage;
     }
 }

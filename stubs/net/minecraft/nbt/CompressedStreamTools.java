@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.7.10's CompressedStreamTools (the game host): a named root compound on a stream.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.IOException;

@@ -70,9 +70,4 @@ final class NBTValue extends NBTBase {
     public int hashCode() {
         return value.hashCode() ^ id;
     }
-
-    @Override
-    public String toString() {
-        return id == 8 ? '"' + (String) value + '"' : value + (id == 1 ? "b" : id == 2 ? "s" : "");
-    }
 }

@@ -92,11 +92,4 @@ public class NBTTagCompound extends NBTBase {
     public int hashCode() {
         return tags.hashCode();
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
-        return sb.append('}').toString();
-    }
 }

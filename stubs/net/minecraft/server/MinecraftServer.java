@@ -3,7 +3,6 @@
 package net.minecraft.server;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.gameevent.PlayerEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 
 import java.io.File;
@@ -48,15 +47,11 @@ public class MinecraftServer {
         EntityPlayerMP player = new EntityPlayerMP(field_71305_c[0], name);
         player.field_71135_a = new NetHandlerPlayServer(this, player);
         players.field_72404_b.add(player);
-        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
     /** One server tick. */
     public void func_71217_p() {
-        FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
-        for (WorldServer world : field_71305_c)
-            world.func_72835_b();
-        FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent());
     }
 }

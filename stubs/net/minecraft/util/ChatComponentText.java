@@ -16,9 +16,4 @@ public class ChatComponentText extends ChatComponentStyle {
     public String func_150261_e() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return "TextComponent{text='" + text + "', siblings=" + field_150264_a + '}';
-    }
 }

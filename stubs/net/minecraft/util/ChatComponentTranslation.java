@@ -2,7 +2,6 @@
 // translation gets the arguments at %s and %n$s (a component argument gives its text).
 package net.minecraft.util;
 
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,10 +43,5 @@ public class ChatComponentTranslation extends ChatComponentStyle {
             }
         }
         return text.append(format.substring(end)).toString();
-    }
-
-    @Override
-    public String toString() {
-        return "TranslatableComponent{key='" + key + "', args=" + Arrays.toString(args) + ", siblings=" + field_150264_a + '}';
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.7.10's ChatStyle (the game host): colour, styles and click action of a chat
+// Stand-in for Minecraft 1.7.10's ChatStyle (the game host): colour and click action of a chat
 // component; what a style leaves unset comes from its parent (the component it was appended to).
 package net.minecraft.util;
 
@@ -7,15 +7,10 @@ import com.google.gson.JsonObject;
 import net.minecraft.event.ClickEvent;
 
 public class ChatStyle {
-    /** In the order the game writes their codes, with their JSON names. */
-    private static final EnumChatFormatting[] FLAGS = {EnumChatFormatting.BOLD, EnumChatFormatting.ITALIC,
-            EnumChatFormatting.UNDERLINE, EnumChatFormatting.OBFUSCATED, EnumChatFormatting.STRIKETHROUGH};
-    private static final String[] FLAG_NAMES = {"bold", "italic", "underlined", "obfuscated", "strikethrough"};
     private static final ChatStyle ROOT = new ChatStyle();
 
     ChatStyle parent;
     private EnumChatFormatting color;
-    private Boolean[] flags = new Boolean[FLAGS.length];
     private ClickEvent click;
 
     private ChatStyle up() {
@@ -24,10 +19,6 @@ public class ChatStyle {
 
     private EnumChatFormatting color() {
         return color != null || this == ROOT ? color : up().color();
-    }
-
-    private boolean flag(int i) {
-        return flags[i] != null ? flags[i] : this != ROOT && up().flag(i);
     }
 
     public ChatStyle func_150238_a(EnumChatFormatting color) {
@@ -46,23 +37,14 @@ public class ChatStyle {
 
     /** True when this style sets nothing itself. */
     public boolean func_150229_g() {
-        for (Boolean f : flags)
-            if (f != null)
-                return false;
         return color == null && click == null;
     }
 
-    /** The codes of the colour and styles in effect. */
+    /** The code of the colour in effect. */
     public String func_150218_j() {
         if (func_150229_g())
             return parent == null ? "" : parent.func_150218_j();
-        StringBuilder codes = new StringBuilder();
-        if (color() != null)
-            codes.append(color());
-        for (int i = 0; i < FLAGS.length; i++)
-            if (flag(i))
-                codes.append(FLAGS[i]);
-        return codes.toString();
+        return color() != null ? color().toString() : "";
     }
 
     /** The same settings and parent. */
@@ -70,7 +52,6 @@ public class ChatStyle {
         ChatStyle copy = new ChatStyle();
         copy.parent = parent;
         copy.color = color;
-        copy.flags = flags.clone();
         copy.click = click;
         return copy;
     }
@@ -79,8 +60,6 @@ public class ChatStyle {
     public ChatStyle func_150206_m() {
         ChatStyle copy = new ChatStyle();
         copy.color = color();
-        for (int i = 0; i < FLAGS.length; i++)
-            copy.flags[i] = flag(i);
         copy.click = func_150235_h();
         return copy;
     }
@@ -89,9 +68,6 @@ public class ChatStyle {
     void toJson(JsonObject json) {
         if (color != null)
             json.addProperty("color", color.name().toLowerCase());
-        for (int i = 0; i < FLAGS.length; i++)
-            if (flags[i] != null)
-                json.addProperty(FLAG_NAMES[i], flags[i]);
         if (click != null) {
             JsonObject event = new JsonObject();
             event.addProperty("action", click.func_150669_a().name().toLowerCase());
@@ -104,9 +80,6 @@ public class ChatStyle {
         ChatStyle style = new ChatStyle();
         if (json.has("color"))
             style.color = EnumChatFormatting.valueOf(json.get("color").getAsString().toUpperCase());
-        for (int i = 0; i < FLAGS.length; i++)
-            if (json.has(FLAG_NAMES[i]))
-                style.flags[i] = json.get(FLAG_NAMES[i]).getAsBoolean();
         if (json.has("clickEvent")) {
             JsonObject event = json.getAsJsonObject("clickEvent");
             style.click = new ClickEvent(ClickEvent.Action.valueOf(event.get("action").getAsString().toUpperCase()),

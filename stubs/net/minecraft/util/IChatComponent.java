@@ -37,7 +37,7 @@ public interface IChatComponent extends Iterable<IChatComponent> {
         }
 
         public static IChatComponent func_150699_a(String json) {
-            return fromJson(new JsonParser().parse(json));
+            return fromJson(new JsonParser().parse(json).getAsJsonObject());
         }
 
         private static JsonElement toJson(IChatComponent component) {
@@ -64,20 +64,8 @@ public interface IChatComponent extends Iterable<IChatComponent> {
             return json;
         }
 
-        private static IChatComponent fromJson(JsonElement element) {
-            if (element.isJsonPrimitive())
-                return new ChatComponentText(element.getAsString());
-            if (element.isJsonArray()) {
-                IChatComponent first = null;
-                for (JsonElement part : element.getAsJsonArray()) {
-                    if (first == null)
-                        first = fromJson(part);
-                    else
-                        first.func_150257_a(fromJson(part));
-                }
-                return first;
-            }
-            JsonObject json = element.getAsJsonObject();
+        /** Reads what toJson writes: an object, with components as objects and other arguments as strings. */
+        private static IChatComponent fromJson(JsonObject json) {
             IChatComponent component;
             if (json.has("text")) {
                 component = new ChatComponentText(json.get("text").getAsString());
@@ -85,12 +73,12 @@ public interface IChatComponent extends Iterable<IChatComponent> {
                 JsonArray with = json.has("with") ? json.getAsJsonArray("with") : new JsonArray();
                 Object[] args = new Object[with.size()];
                 for (int i = 0; i < args.length; i++)
-                    args[i] = with.get(i).isJsonPrimitive() ? with.get(i).getAsString() : fromJson(with.get(i));
+                    args[i] = with.get(i).isJsonPrimitive() ? with.get(i).getAsString() : fromJson(with.get(i).getAsJsonObject());
                 component = new ChatComponentTranslation(json.get("translate").getAsString(), args);
             }
             if (json.has("extra"))
                 for (JsonElement sibling : json.getAsJsonArray("extra"))
-                    component.func_150257_a(fromJson(sibling));
+                    component.func_150257_a(fromJson(sibling.getAsJsonObject()));
             component.func_150255_a(ChatStyle.fromJson(json));
             return component;
         }

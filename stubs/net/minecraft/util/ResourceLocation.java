@@ -10,20 +10,6 @@ public class ResourceLocation {
         this.path = path;
     }
 
-    public ResourceLocation(String location) {
-        int colon = location.indexOf(':');
-        domain = colon < 0 ? "minecraft" : location.substring(0, colon);
-        path = location.substring(colon + 1);
-    }
-
-    public String func_110624_b() {
-        return domain;
-    }
-
-    public String func_110623_a() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation && toString().equals(o.toString());

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.7.10's StatCollector (the game host): en_US translations, from the game's own
-// entries the host needs and the /assets/<domain>/lang/en_US.lang files on the class path.
+// entries the host needs and the /assets/<domain>/lang/en_US.lang files the host loads.
 package net.minecraft.util;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,19 +30,6 @@ public class StatCollector {
                 "item.apple.name", "Apple", "item.diamond.name", "Diamond"};
         for (int i = 0; i < game.length; i += 2)
             TABLE.put(game[i], game[i + 1]);
-        // Every domain under an assets folder of the class path.
-        try {
-            Enumeration<URL> roots = StatCollector.class.getClassLoader().getResources("assets");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                File[] domains = "file".equals(root.getProtocol()) ? new File(root.toURI()).listFiles(File::isDirectory) : null;
-                if (domains != null)
-                    for (File domain : domains)
-                        loadDomain(domain.getName());
-            }
-        } catch (IOException | URISyntaxException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Host only: reads /assets/<domain>/lang/en_US.lang ("key=value" lines) from the class path, if there. */

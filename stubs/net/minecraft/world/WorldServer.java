@@ -9,9 +9,4 @@ public class WorldServer extends World {
         folder.mkdirs();
         saveHandler = () -> folder;
     }
-
-    /** One world tick: the clock advances. */
-    public void func_72835_b() {
-        totalTime++;
-    }
 }

@@ -8,14 +8,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Keyboard {
+    /** The keys the code names, and those of the key bindings (T, F, H), whose names getKeyName gives. */
     public static final int KEY_ESCAPE = 1, KEY_BACK = 14, KEY_TAB = 15, KEY_RETURN = 28, KEY_LCONTROL = 29,
-            KEY_LSHIFT = 42, KEY_SLASH = 53, KEY_RSHIFT = 54, KEY_SPACE = 57, KEY_RCONTROL = 157,
-            KEY_HOME = 199, KEY_UP = 200, KEY_PRIOR = 201, KEY_LEFT = 203, KEY_RIGHT = 205, KEY_END = 207,
-            KEY_DOWN = 208, KEY_NEXT = 209, KEY_DELETE = 211, KEY_LMETA = 219, KEY_RMETA = 220,
-            KEY_Q = 16, KEY_W = 17, KEY_E = 18, KEY_R = 19, KEY_T = 20, KEY_Y = 21, KEY_U = 22, KEY_I = 23,
-            KEY_O = 24, KEY_P = 25, KEY_A = 30, KEY_S = 31, KEY_D = 32, KEY_F = 33, KEY_G = 34, KEY_H = 35,
-            KEY_J = 36, KEY_K = 37, KEY_L = 38, KEY_Z = 44, KEY_X = 45, KEY_C = 46, KEY_V = 47, KEY_B = 48,
-            KEY_N = 49, KEY_M = 50;
+            KEY_HOME = 199, KEY_UP = 200, KEY_LEFT = 203, KEY_RIGHT = 205, KEY_END = 207, KEY_DOWN = 208,
+            KEY_T = 20, KEY_A = 30, KEY_F = 33, KEY_H = 35, KEY_X = 45, KEY_C = 46, KEY_V = 47;
 
     private static final ArrayDeque<Object[]> queue = new ArrayDeque<>();
     private static final Set<Integer> down = new HashSet<>();

@@ -21,13 +21,6 @@ public class GuiChat extends GuiScreen {
     private final List<String> suggestions = new ArrayList<>();
     private int suggestion;
 
-    public GuiChat() {
-    }
-
-    public GuiChat(String defaultText) {
-        this.field_146409_v = defaultText;
-    }
-
     @Override
     public void func_73866_w_() {
         field_146415_a = new GuiTextField(field_146289_q, 4, field_146295_m - 12, field_146294_l - 4, 12);

@@ -32,7 +32,6 @@ public class GuiNewChat {
             field_146253_i.remove(100);
         while (field_146252_h.size() > 100)
             field_146252_h.remove(100);
-        System.out.println("[CHAT] " + component.func_150260_c());
     }
 
     /** Rebuilds the drawn lines from the printed ones. */

@@ -35,9 +35,6 @@ public class GuiScreen {
     public void func_73876_c() {
     }
 
-    public void func_146281_b() {
-    }
-
     public boolean func_73868_f() {
         return true;
     }

@@ -5,8 +5,7 @@ import net.minecraft.entity.player.EntityPlayer;
 
 public class GameSettings {
     public KeyBinding field_74310_D = new KeyBinding("key.chat", 20, "key.categories.multiplayer");
-    public KeyBinding field_74323_J = new KeyBinding("key.command", 53, "key.categories.multiplayer");
-    public KeyBinding[] field_74324_K = {field_74310_D, field_74323_J};
+    public KeyBinding[] field_74324_K = {field_74310_D};
     public EntityPlayer.EnumChatVisibility field_74343_n = EntityPlayer.EnumChatVisibility.FULL;
     public boolean field_74344_o = true;
     public boolean field_74359_p = true;

@@ -7,19 +7,11 @@ import java.util.Map;
 public class KeyBinding {
     private static final Map<Integer, KeyBinding> byKey = new HashMap<>();
     private final int keyCode;
-    private boolean pressed;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
         this.keyCode = keyCode;
         byKey.put(keyCode, this);
-    }
-
-    /** The key went down or up. */
-    public static void func_74510_a(int keyCode, boolean down) {
-        KeyBinding binding = byKey.get(keyCode);
-        if (binding != null)
-            binding.pressed = down;
     }
 
     /** The key was pressed once. */

@@ -2,9 +2,6 @@
 // and the host use. MessageSender's HookMSLoader replaces the body of func_71515_b.
 package net.minecraft.command.server;
 
-import java.util.Arrays;
-import java.util.List;
-
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.command.PlayerNotFoundException;
@@ -19,17 +16,6 @@ public class CommandMessage extends CommandBase {
     @Override
     public String func_71517_b() {
         return "tell";
-    }
-
-    @Override
-    public List func_71514_a() {
-        return Arrays.asList("msg");
-    }
-
-    /** Every player may whisper. */
-    @Override
-    public int func_82362_a() {
-        return 0;
     }
 
     @Override

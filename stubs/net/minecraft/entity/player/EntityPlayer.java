@@ -8,7 +8,7 @@ import net.minecraft.world.World;
 
 public class EntityPlayer extends EntityLivingBase implements ICommandSender {
     public enum EnumChatVisibility {
-        FULL, SYSTEM, HIDDEN
+        FULL, HIDDEN
     }
 
     private final String name;
@@ -30,18 +30,7 @@ public class EntityPlayer extends EntityLivingBase implements ICommandSender {
     public void func_145747_a(IChatComponent component) {
     }
 
-    /** The host's players may use every command (a single-player owner). */
-    @Override
-    public boolean func_70003_b(int level, String command) {
-        return true;
-    }
-
     /** Closes the open screen: the server and client players override it. */
     public void func_71053_j() {
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "['" + name + "']";
     }
 }

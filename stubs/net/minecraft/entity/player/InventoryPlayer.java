@@ -6,10 +6,8 @@ import net.minecraft.item.ItemStack;
 
 public class InventoryPlayer implements IInventory {
     public ItemStack[] field_70462_a = new ItemStack[36];
-    public EntityPlayer field_70458_d;
 
     public InventoryPlayer(EntityPlayer player) {
-        field_70458_d = player;
     }
 
     /** Adds the stack, first onto equal stacks up to their limit, then into empty slots. What does not fit stays in the stack; true when all of it fit. */
@@ -75,18 +73,6 @@ public class InventoryPlayer implements IInventory {
     }
 
     @Override
-    public ItemStack func_70304_b(int slot) {
-        ItemStack stack = field_70462_a[slot];
-        field_70462_a[slot] = null;
-        return stack;
-    }
-
-    @Override
-    public void func_70299_a(int slot, ItemStack stack) {
-        field_70462_a[slot] = stack;
-    }
-
-    @Override
     public String func_145825_b() {
         return "container.inventory";
     }
@@ -96,26 +82,12 @@ public class InventoryPlayer implements IInventory {
         return false;
     }
 
-    @Override
     public int func_70297_j_() {
         return 64;
     }
 
     @Override
     public void func_70296_d() {
-    }
-
-    @Override
-    public boolean func_70300_a(EntityPlayer player) {
-        return true;
-    }
-
-    @Override
-    public void func_70295_k_() {
-    }
-
-    @Override
-    public void func_70305_f() {
     }
 
     @Override

@@ -1,8 +1,7 @@
-// Stand-in for Forge 1.7.10's RenderGameOverlayEvent (the game host): posted while the HUD is drawn, before (Pre,
-// Chat) and after (Post) each part.
+// Stand-in for Forge 1.7.10's RenderGameOverlayEvent (the game host): posted while the HUD is drawn, before each
+// part (Pre, Chat).
 package net.minecraftforge.client.event;
 
-import cpw.mods.fml.common.eventhandler.Cancelable;
 import cpw.mods.fml.common.eventhandler.Event;
 
 public class RenderGameOverlayEvent extends Event {
@@ -16,15 +15,8 @@ public class RenderGameOverlayEvent extends Event {
         this.type = type;
     }
 
-    @Cancelable
     public static class Pre extends RenderGameOverlayEvent {
         public Pre(ElementType type) {
-            super(type);
-        }
-    }
-
-    public static class Post extends RenderGameOverlayEvent {
-        public Post(ElementType type) {
             super(type);
         }
     }

@@ -1,12 +1,5 @@
 // Stand-in for FML 1.7.10's FMLPreInitializationEvent (the game host's mod loader), posted by the host.
 package cpw.mods.fml.common.event;
 
-import cpw.mods.fml.common.Loader;
-
-import java.io.File;
-
 public class FMLPreInitializationEvent {
-    public File getModConfigurationDirectory() {
-        return Loader.instance().getConfigDir();
-    }
 }

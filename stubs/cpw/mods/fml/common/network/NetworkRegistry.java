@@ -11,7 +11,6 @@ public enum NetworkRegistry {
     INSTANCE;
 
     private final Map<String, Object> channels = new HashMap<>();
-    private final Map<Object, IGuiHandler> guiHandlers = new HashMap<>();
 
     public synchronized FMLEventChannel newEventDrivenChannel(String name) {
         return (FMLEventChannel) channels.computeIfAbsent(name, n -> new FMLEventChannel());
@@ -21,8 +20,8 @@ public enum NetworkRegistry {
         return (SimpleNetworkWrapper) channels.computeIfAbsent(name, n -> new SimpleNetworkWrapper());
     }
 
+    /** Nothing opens GUIs by id here, so the handler is not kept. */
     public void registerGuiHandler(Object mod, IGuiHandler handler) {
-        guiHandlers.put(mod, handler);
     }
 
     public static class TargetPoint {

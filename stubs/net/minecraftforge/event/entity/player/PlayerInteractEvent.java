@@ -1,21 +1,17 @@
 // Stand-in for Forge 1.7.10's PlayerInteractEvent (the game host's event system): a player clicks a
-// block or the air; posted on MinecraftForge.EVENT_BUS by the host.
+// block; posted on MinecraftForge.EVENT_BUS by the host.
 package net.minecraftforge.event.entity.player;
-
-import cpw.mods.fml.common.eventhandler.Cancelable;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
 
-@Cancelable
 public class PlayerInteractEvent extends PlayerEvent {
     public enum Action {
-        RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK, LEFT_CLICK_BLOCK
+        RIGHT_CLICK_BLOCK, LEFT_CLICK_BLOCK
     }
 
     public final Action action;
-    public final int x, y, z, face;
-    public final World world;
+    public final int x, y, z;
 
     public PlayerInteractEvent(EntityPlayer player, Action action, int x, int y, int z, int face, World world) {
         super(player);
@@ -23,7 +19,5 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.face = face;
-        this.world = world;
     }
 }

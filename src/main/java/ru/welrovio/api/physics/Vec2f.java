@@ -46,9 +46,4 @@ public class Vec2f implements Cloneable {
     public Vec2f clone() {
         return new Vec2f(x, y);
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

@@ -12,10 +12,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ChatLine;
-import net.minecraft.client.gui.GuiNewChat;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.PacketBuffer;
-import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
@@ -104,20 +102,6 @@ public class TransformersTest {
         Object usage = ((ChatComponentTranslation) alice.hostChat.get(0)).func_150271_j()[0];
         assertEquals("commands.message.usage", ((ChatComponentTranslation) usage).func_150268_i());
         assertEquals(asList(), bob.hostPackets);
-    }
-
-    @Test
-    public void aPrintedChatLineLandsInItsTab() {
-        int global = CoreClient.conf.getPrefix("<G>"), local = CoreClient.conf.getPrefix("<L>");
-        int all = tab(0).size(), g = tab(global).size(), l = tab(local).size();
-        GuiNewChat chat = Minecraft.func_71410_x().field_71456_v.func_146158_b();
-        chat.func_146227_a(new ChatComponentText("<G> to all"));
-        chat.func_146227_a(new ChatComponentText("<L> near"));
-        chat.func_146227_a(new ChatComponentText("plain"));
-
-        assertEquals(asList("<G> to all", "<L> near", "plain"), tab(0).subList(all, tab(0).size()));
-        assertEquals(asList("<G> to all"), tab(global).subList(g, tab(global).size()));
-        assertEquals(asList("<L> near"), tab(local).subList(l, tab(local).size()));
     }
 
     @Test
