@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ChatLine;
+import net.minecraft.client.gui.GuiConfirmOpenLink;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.command.server.CommandServerBan;
@@ -121,6 +122,16 @@ public class ClientJobsTest {
         for (KeyBinding k : mc.field_71474_y.field_74324_K)
             keys.add(k.func_151463_i());
         assertTrue("H and F registered: " + keys, keys.contains(35) && keys.contains(33));
+    }
+
+    @Test
+    public void j13LinkInAChatLineOpensTheConfirmScreen() {
+        bob.field_71135_a.hostChat("see https://example.com/x now");
+        press(Keyboard.KEY_T, 't');
+        // the newest line of the all-messages tab: "<Bob> see " is 60 px wide, then the link
+        clickAt(100, 136);
+        assertTrue(Game.dump(), mc.field_71462_r instanceof GuiConfirmOpenLink);
+        close();
     }
 
     @Test
