@@ -39,7 +39,8 @@ import io.netty.buffer.ByteBuf;
 /**
  * The example: boots the game in one JVM (dir from the first argument, default run/; the local
  * player's name from the second, default Alex) and reads commands from standard input, one a line:
- * key CODE [CHAR] | type TEXT | click X Y [BUTTON] | wheel N | screen | login NAME (another player) |
+ * key CODE [CHAR] | type TEXT | click X Y [BUTTON] | drag X1 Y1 X2 Y2 (press, move, release) | wheel N |
+ * screen | login NAME (another player) |
  * play NAME (the local client logs in as NAME) | creative on|off (the local player) |
  * give PLAYER ITEM COUNT | money PLAYER AMOUNT | inv PLAYER | cmd PLAYER LINE (chat or /command) |
  * tick [N] | corner PLAYER left|right X Y Z (sneaking click on a block) | quit. After each one it runs 10 ticks and prints what the local player
@@ -100,6 +101,9 @@ public final class Main {
                 return false;
             case "click":
                 Mouse.addClick(Integer.parseInt(a[0]), Integer.parseInt(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                return false;
+            case "drag":
+                Mouse.addDrag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 return false;
             case "wheel":
                 Mouse.addWheel(Integer.parseInt(a[0]));

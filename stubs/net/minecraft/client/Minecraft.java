@@ -1,9 +1,14 @@
 // Stand-in for Minecraft 1.7.10's Minecraft (the game host): the one client with its player, world, screen, HUD,
 // settings and a 854x480 display (427x240 scaled). func_71407_l is one client tick; rendering does nothing.
+// What the server sends this client waits for the client's next tick, as the game's packets do.
 package net.minecraft.client;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiChat;
@@ -36,6 +41,7 @@ public class Minecraft {
     public final GuiIngame field_71456_v;
     public int field_71443_c = 854;
     public int field_71440_d = 480;
+    private final Queue<Runnable> hostReceived = new ConcurrentLinkedQueue<>();
 
     private Minecraft() {
         field_71456_v = new GuiIngame(this);
@@ -85,8 +91,15 @@ public class Minecraft {
         return field_71439_g;
     }
 
-    /** One client tick: input and update of the open screen (or key bindings), a frame, then ClientTickEvent. */
+    /** Host-only: a packet from the server to this client, handled at the start of the next client tick. */
+    public void hostReceive(Runnable packet) {
+        hostReceived.add(packet);
+    }
+
+    /** One client tick: the server's packets, input and update of the open screen (or key bindings), a frame, then ClientTickEvent. */
     public void func_71407_l() {
+        for (Runnable packet; (packet = hostReceived.poll()) != null; )
+            packet.run();
         if (field_71462_r != null) {
             field_71462_r.func_146269_k();
             if (field_71462_r != null)

@@ -10,9 +10,19 @@ public class Mouse {
 
     /** Host-only: a press and a release of button at the scaled (427x240) point x, y. */
     public static void addClick(int scaledX, int scaledY, int button) {
-        int dx = scaledX * 2, dy = 480 - scaledY * 2 - 1;
-        queue.add(new int[]{dx, dy, button, 1, 0});
-        queue.add(new int[]{dx, dy, button, 0, 0});
+        add(scaledX, scaledY, button, 1);
+        add(scaledX, scaledY, button, 0);
+    }
+
+    /** Host-only: a press of the left button at the scaled point x1, y1, a move to x2, y2 and the release there. */
+    public static void addDrag(int x1, int y1, int x2, int y2) {
+        add(x1, y1, 0, 1);
+        add(x2, y2, -1, 0);
+        add(x2, y2, 0, 0);
+    }
+
+    private static void add(int scaledX, int scaledY, int button, int state) {
+        queue.add(new int[]{scaledX * 2, 480 - scaledY * 2 - 1, button, state, 0});
     }
 
     /** Host-only: one wheel turn (positive = away from the user) at the current position. */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.7.10's EntityPlayerMP (the game host): a player on the server. Chat and
-// packets to the local client's player reach the client at once; the host keeps what every player got.
+// packets to the local client's player reach the client on its next tick; the host keeps what every player got.
 package net.minecraft.entity.player;
 
 import java.util.ArrayList;
@@ -27,15 +27,17 @@ public class EntityPlayerMP extends EntityPlayer {
     @Override
     public void func_145747_a(IChatComponent component) {
         hostChat.add(component);
-        if (this == NetworkManager.local)
-            Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(
-                    IChatComponent.Serializer.func_150699_a(IChatComponent.Serializer.func_150696_a(component)));
+        if (this == NetworkManager.local) {
+            String json = IChatComponent.Serializer.func_150696_a(component);
+            Minecraft.func_71410_x().hostReceive(() -> Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(
+                    IChatComponent.Serializer.func_150699_a(json)));
+        }
     }
 
     /** As the game's close-window packet: the local client closes its screen. */
     @Override
     public void func_71053_j() {
         if (this == NetworkManager.local)
-            Minecraft.func_71410_x().func_147108_a(null);
+            Minecraft.func_71410_x().hostReceive(() -> Minecraft.func_71410_x().func_147108_a(null));
     }
 }

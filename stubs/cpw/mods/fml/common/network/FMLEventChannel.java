@@ -1,11 +1,12 @@
 // Stand-in for FML 1.7.10's FMLEventChannel (the game host's network): one JVM, so a packet to the
-// server arrives at once as the local player's, a packet to the local player arrives at once on the
-// client, and a packet to any other player is kept in that player's hostPackets.
+// server arrives at once as the local player's, a packet to the local player arrives on the client's
+// next tick, and a packet to any other player is kept in that player's hostPackets.
 package cpw.mods.fml.common.network;
 
 import cpw.mods.fml.common.eventhandler.EventBus;
 import cpw.mods.fml.common.network.internal.FMLProxyPacket;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
@@ -22,10 +23,11 @@ public class FMLEventChannel {
     }
 
     public void sendTo(FMLProxyPacket packet, EntityPlayerMP player) {
+        FMLProxyPacket copy = copy(packet);
         if (player == NetworkManager.local)
-            bus.post(new FMLNetworkEvent.ClientCustomPacketEvent(null, copy(packet)));
+            Minecraft.func_71410_x().hostReceive(() -> bus.post(new FMLNetworkEvent.ClientCustomPacketEvent(null, copy)));
         else
-            player.hostPackets.add(copy(packet));
+            player.hostPackets.add(copy);
     }
 
     public void sendToAll(FMLProxyPacket packet) {

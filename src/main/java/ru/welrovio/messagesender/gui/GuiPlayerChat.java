@@ -226,8 +226,10 @@ public class GuiPlayerChat extends GuiElementContainer
 				
 				Minecraft mc = Minecraft.func_71410_x();
 				
-				for (IChatComponent component1 : ChatFormatter.splitLines(text))
-					cache.addFirst(new ChatLine(mc.field_71456_v.func_73834_c(), component1, 0));
+				List<IChatComponent> lines = ChatFormatter.splitLines(text);
+				
+				for (int i = lines.size() - 1; i >= 0; i--)
+					cache.addFirst(new ChatLine(mc.field_71456_v.func_73834_c(), lines.get(i), 0));
 			}
         });
         

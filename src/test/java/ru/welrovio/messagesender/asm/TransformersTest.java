@@ -76,7 +76,8 @@ public class TransformersTest {
         assertEquals(asList(), bob.hostChat);
         assertEquals(asList(), alice.hostChat);
 
-        // Alice's client got the echo: a tab for Bob holding the line
+        // Alice's client got the echo on its next tick: a tab for Bob holding the line
+        Game.tick(1);
         assertTrue(GuiPlayerChat.MSG.contains("Bob"));
         int pm = CoreClient.conf.getPrefix("<msgBob>");
         assertTrue(pm > 2);

@@ -135,6 +135,17 @@ public class ClientJobsTest {
     }
 
     @Test
+    public void j13TellFromTheFieldOpensATabAndEmptiesTheField() {
+        Game.join("Cy");
+        press(Keyboard.KEY_T, 't');
+        type("/tell Cy hi");
+        press(Keyboard.KEY_RETURN, '\r');
+        assertTrue(GuiPlayerChat.MSG.contains("Cy"));
+        assertEquals("", ((GuiPlayerChat) mc.field_71462_r).getField().getLabelText());
+        close();
+    }
+
+    @Test
     public void j13TellOpensPrivateTabAndTabTextGoesOutAsPlayerTell() {
         bob.field_71135_a.hostChat("/tell Alex hi there");
         Game.tick(2);
@@ -165,6 +176,7 @@ public class ClientJobsTest {
     public void j14ChatLineGoesToItsTab() {
         alex.func_145747_a(new ChatComponentText("<T>selling stone"));
         alex.func_145747_a(new ChatComponentText("plain line"));
+        Game.tick(1);
         int trade = tabIndex("Trade");
         assertTrue(text(GuiPlayerChat.stringCache.get(trade)).contains("selling stone"));
         assertFalse(text(GuiPlayerChat.stringCache.get(trade)).contains("plain line"));

@@ -177,6 +177,7 @@ public class ServerJobsTest {
         assertTrue(raw, IChatComponent.Serializer.func_150699_a(raw).func_150260_c().contains("hello there"));
         assertEquals("Lea", ByteBufferUtil.readString(toMax.get(0).payload()));
         assertFalse(toMax.get(0).payload().readBoolean());
+        Game.tick(1);
         assertTrue(GuiPlayerChat.MSG.contains("Max"));
         assertTrue(CoreClient.messageCache.getFirst().func_151461_a().func_150260_c().contains("hello there"));
 

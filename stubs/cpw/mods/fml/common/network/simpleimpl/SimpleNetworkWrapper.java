@@ -1,6 +1,6 @@
 // Stand-in for FML 1.7.10's SimpleNetworkWrapper (the game host's network): every message travels as its
 // bytes (toBytes into a new instance's fromBytes); to the server it arrives at once as the local
-// player's, to the local player at once on the client, to any other player into its hostPackets.
+// player's, to the local player on the client's next tick, to any other player into its hostPackets.
 package cpw.mods.fml.common.network.simpleimpl;
 
 import cpw.mods.fml.common.network.NetworkRegistry;
@@ -12,6 +12,7 @@ import io.netty.buffer.Unpooled;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
@@ -31,7 +32,7 @@ public class SimpleNetworkWrapper {
 
     public void sendTo(IMessage message, EntityPlayerMP player) {
         if (player == NetworkManager.local)
-            deliver(message, Side.CLIENT, player);
+            Minecraft.func_71410_x().hostReceive(() -> deliver(message, Side.CLIENT, player));
         else
             player.hostPackets.add(message);
     }
