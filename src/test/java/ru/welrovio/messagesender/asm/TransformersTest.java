@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ChatLine;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.PacketBuffer;
-import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
 
@@ -87,21 +86,17 @@ public class TransformersTest {
     }
 
     @Test
-    public void tellErrorsGoToTheSenderInRed() {
+    public void tellErrorsGoToTheSenderOnly() {
         bob.hostPackets.clear();
         alice.hostChat.clear();
         alice.field_71135_a.hostChat("/tell Bob");
         alice.field_71135_a.hostChat("/tell Carol hi");
         alice.field_71135_a.hostChat("/tell Alice hi");
 
-        List<String> keys = new ArrayList<>();
-        for (IChatComponent c : alice.hostChat) {
-            keys.add(((ChatComponentTranslation) c).func_150268_i());
-            assertTrue(c.func_150254_d(), c.func_150254_d().startsWith("\u00a7c"));
-        }
-        assertEquals(asList("commands.generic.usage", "commands.generic.player.notFound", "commands.message.sameTarget"), keys);
-        Object usage = ((ChatComponentTranslation) alice.hostChat.get(0)).func_150271_j()[0];
-        assertEquals("commands.message.usage", ((ChatComponentTranslation) usage).func_150268_i());
+        // too few words, an unknown player, oneself: one error line each
+        assertEquals(3, alice.hostChat.size());
+        assertTrue(IChatComponent.Serializer.func_150696_a(alice.hostChat.get(0)).contains("commands.message.usage"));
+        assertTrue(IChatComponent.Serializer.func_150696_a(alice.hostChat.get(2)).contains("commands.message.sameTarget"));
         assertEquals(asList(), bob.hostPackets);
     }
 

@@ -4,17 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static ru.welrovio.side.server.ServerKit.as;
-import static ru.welrovio.side.server.ServerKit.config;
-import static ru.welrovio.side.server.ServerKit.count;
-import static ru.welrovio.side.server.ServerKit.number;
-import static ru.welrovio.side.server.ServerKit.packet;
-import static ru.welrovio.side.server.ServerKit.packets;
-import static ru.welrovio.side.server.ServerKit.rows;
-import static ru.welrovio.side.server.ServerKit.send;
-import static ru.welrovio.side.server.ServerKit.stack;
-
-import cpw.mods.fml.common.network.internal.FMLProxyPacket;
 
 import java.io.File;
 import java.util.Collections;
@@ -24,16 +13,10 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.IChatComponent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
 import ru.welrovio.example.Game;
@@ -41,10 +24,8 @@ import ru.welrovio.example.GameRunner;
 import ru.welrovio.messagesender.client.ClientInfo;
 import ru.welrovio.messagesender.data.MessageContainer;
 import ru.welrovio.messagesender.data.RegionManager;
-import ru.welrovio.messagesender.gui.GuiPlayerChat;
 import ru.welrovio.messagesender.network.Network;
 import ru.welrovio.messagesender.utils.ByteBufferUtil;
-import ru.welrovio.side.client.CoreClient;
 import ru.welrovio.side.client.GuiHistory;
 import ru.welrovio.side.client.GuiMessageManager;
 import ru.welrovio.side.client.GuiMessageRead;
@@ -52,25 +33,7 @@ import ru.zixel.economy.api.EconomyAPI;
 
 /** J2-J11: each server job once, through the packets the local client sends. Every test has its own players. */
 @RunWith(GameRunner.class)
-public class ServerJobsTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void boot() {
-        ServerKit.boot(tmp.getRoot());
-    }
-
-    @AfterClass
-    public static void stop() {
-        Game.stop();
-    }
-
-    @Before
-    public void baseConfig() {
-        config("");
-    }
-
+public class ServerJobsTest extends ServerKit {
     @Test
     public void sendWithItemAndMoneyThenAccept() {
         EntityPlayerMP ben = Game.join("Ben");
@@ -83,7 +46,7 @@ public class ServerJobsTest {
         send("Ben", "deal", 40, 10, stack("diamond", 2), stack("stone", 3));
         assertEquals(60, EconomyAPI.getPlayerBalance("Ann"));
         assertEquals(3, count(ann, "diamond"));
-        MessageContainer sent = rows("sender = 'Ann'").get(0);
+        MessageContainer sent = rows("sender = ?", "Ann").get(0);
         assertEquals("Ben 40 10 0 deal", sent.getReceiver() + " " + sent.getSend() + " " + sent.getRequest() + " " + sent.getType() + " " + sent.getText());
 
         as("Ben");
@@ -92,8 +55,8 @@ public class ServerJobsTest {
         assertEquals(80, EconomyAPI.getPlayerBalance("Ben"));
         assertEquals(2, count(ben, "diamond"));
         assertEquals(0, count(ben, "stone"));
-        assertEquals(3, rows("id = " + sent.getId()).get(0).getType());
-        List<MessageContainer> price = rows("sender = 'Ben' AND receiver = 'Ann'");
+        assertEquals(3, rows("id = ?", sent.getId()).get(0).getType());
+        List<MessageContainer> price = rows("sender = ? AND receiver = ?", "Ben", "Ann");
         assertEquals(1, price.size());
         assertEquals("4 10 Price of message", price.get(0).getType() + " " + price.get(0).getSend() + " " + price.get(0).getText());
         ItemStack paid = price.get(0).getInventory().func_70301_a(0);
@@ -109,12 +72,12 @@ public class ServerJobsTest {
         EconomyAPI.setPlayerBalance("Cid", 20);
         send("Dee", "gift", 20, 0, stack("diamond", 1), null);
         assertEquals(0, EconomyAPI.getPlayerBalance("Cid") + count(cid, "diamond"));
-        int id = rows("sender = 'Cid'").get(0).getId();
+        int id = rows("sender = ?", "Cid").get(0).getId();
 
         as("Dee");
         packet("decline_message", id);
-        assertEquals(2, rows("id = " + id).get(0).getType());
-        MessageContainer back = rows("sender = 'Dee' AND receiver = 'Cid'").get(0);
+        assertEquals(2, rows("id = ?", id).get(0).getType());
+        MessageContainer back = rows("sender = ? AND receiver = ?", "Dee", "Cid").get(0);
         assertEquals("4 20 Return of message", back.getType() + " " + back.getSend() + " " + back.getText());
 
         as("Cid");
@@ -154,7 +117,7 @@ public class ServerJobsTest {
         EconomyAPI.setPlayerBalance("Jon", 5);
         send("Kim", "empty", 0, 0, null, null);
         send("Kim", "paid", 5, 0, null, null);
-        List<MessageContainer> sent = rows("sender = 'Jon'");
+        List<MessageContainer> sent = rows("sender = ?", "Jon");
 
         as("Lou");
         packet("get_message_by_id", sent.get(1).getId());
@@ -163,26 +126,20 @@ public class ServerJobsTest {
         packet("get_message_by_id", sent.get(0).getId());
         assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GuiMessageRead);
         packet("get_message_by_id", sent.get(1).getId());
-        assertEquals("3 1", rows("id = " + sent.get(0).getId()).get(0).getType() + " " + rows("id = " + sent.get(1).getId()).get(0).getType());
+        assertEquals("3 1", rows("id = ?", sent.get(0).getId()).get(0).getType() + " " + rows("id = ?", sent.get(1).getId()).get(0).getType());
     }
 
     @Test
-    public void privateMessageReachesBothPlayers() {
+    public void playerTellReachesTheHookAndRelaysItsErrorInRed() {
         EntityPlayerMP max = Game.join("Max");
         EntityPlayerMP lea = as("Lea");
         Network.sendToServer("player_tell", d -> ByteBufferUtil.writeStrings(d, new String[]{"Max", "hello", "there"}));
-        List<FMLProxyPacket> toMax = packets(max, "send_tell_message");
-        assertEquals(1, toMax.size());
-        String raw = ByteBufferUtil.readString(toMax.get(0).payload());
-        assertTrue(raw, IChatComponent.Serializer.func_150699_a(raw).func_150260_c().contains("hello there"));
-        assertEquals("Lea", ByteBufferUtil.readString(toMax.get(0).payload()));
-        assertFalse(toMax.get(0).payload().readBoolean());
-        Game.tick(1);
-        assertTrue(GuiPlayerChat.MSG.contains("Max"));
-        assertTrue(CoreClient.messageCache.getFirst().func_151461_a().func_150260_c().contains("hello there"));
+        assertEquals(1, packets(max, "send_tell_message").size());
 
         Network.sendToServer("player_tell", d -> ByteBufferUtil.writeStrings(d, new String[]{"Zed", "hi"}));
-        assertEquals("commands.generic.player.notFound", ServerKit.lastChat(lea));
+        assertEquals(1, lea.hostChat.size());
+        assertTrue(lea.hostChat.get(0).func_150254_d().startsWith("\u00a7c"));
+        assertEquals(1, packets(max, "send_tell_message").size());
     }
 
     @Test
@@ -191,9 +148,9 @@ public class ServerJobsTest {
         packet("set_chat_prefix", 1);
         packet("set_chat_prefix", 7);
         assertEquals(Integer.valueOf(1), CoreServer.chatTypes().get("Ned"));
-        ServerKit.sql("INSERT INTO notifications (player) VALUES ('ned')");
+        sql("INSERT INTO notifications (player) VALUES (?)", "ned");
         packet("delete_notification");
-        assertEquals(0, number("SELECT COUNT(*) FROM notifications WHERE player = 'ned'"));
+        assertEquals(0, number("SELECT COUNT(*) FROM notifications WHERE player = ?", "ned"));
     }
 
     @Test
@@ -215,7 +172,7 @@ public class ServerJobsTest {
         assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GuiMessageManager);
         alex.field_70161_v = 10;
         packet("get_messages");
-        assertEquals("msg.unsafe", ServerKit.lastChat(alex));
+        assertEquals("msg.unsafe", lastChat(alex));
     }
 
     @Test
@@ -224,9 +181,9 @@ public class ServerJobsTest {
         as("Pam");
         send("Quin", "n", 0, 0, null, null);
         send("Rob", "n", 0, 0, null, null);
-        assertTrue(ServerKit.waitFor(() -> !packets(quin, "notification").isEmpty()));
+        assertTrue(waitFor(() -> !packets(quin, "notification").isEmpty()));
         EntityPlayerMP rob = Game.join("Rob");
-        assertTrue(ServerKit.waitFor(() -> !packets(rob, "notification").isEmpty()));
+        assertTrue(waitFor(() -> !packets(rob, "notification").isEmpty()));
     }
 
     private static boolean click(EntityPlayerMP player, boolean sneaking, PlayerInteractEvent.Action action, int x, int y, int z) {

@@ -9,9 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -26,6 +26,12 @@ import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.util.StatCollector;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.rules.TemporaryFolder;
+
 import ru.welrovio.api.config.Conf;
 import ru.welrovio.example.Game;
 import ru.welrovio.messagesender.config.ServerMainConfig;
@@ -37,25 +43,33 @@ import ru.welrovio.messagesender.network.messages.PacketSendMessage;
 import ru.welrovio.side.client.GuiHistory;
 
 /**
- * Steps the server tests share: the config file, sending as the local client, waiting for the
- * database worker, and reading rows over JDBC.
+ * What the server tests share: one boot per test class with the base config (no cooldown, admin Alex,
+ * whitelist stone and diamond, regions off), set again before each test; sending as the local
+ * client, waiting for the database worker, and reading rows over JDBC.
  */
-final class ServerKit {
-    static File dir;
+public abstract class ServerKit {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private ServerKit() {
+    @BeforeClass
+    public static void boot() {
+        config("");
+        Game.boot(tmp.getRoot());
     }
 
-    /** Boots into dir with the base config: no cooldown, admin Alex, whitelist stone and diamond, regions off. */
-    static void boot(File folder) {
-        dir = folder;
+    @AfterClass
+    public static void stop() {
+        Game.stop();
+    }
+
+    @Before
+    public void baseConfig() {
         config("");
-        Game.boot(dir);
     }
 
     /** Writes serverMainConfig.json (base plus JSON members that override it); after boot the server takes it at once. */
     static void config(String extra) {
-        File file = new File(dir, "config/messager/serverMainConfig.json");
+        File file = new File(tmp.getRoot(), "config/messager/serverMainConfig.json");
         file.getParentFile().mkdirs();
         String json = "{\"dataBaseUrl\":\"jdbc:mariadb://localhost:3306/messagesender\",\"dataBaseUser\":\"messagesender\","
                 + "\"dataBaseUserPassword\":\"messagesender\",\"messagesTable\":\"messages\",\"notificationTable\":\"notifications\","
@@ -158,11 +172,10 @@ final class ServerKit {
         return n;
     }
 
-    /** The message rows matching the condition, oldest first, read as the mod reads them. */
-    static List<MessageContainer> rows(String where) {
+    /** The message rows matching the condition (its values as parameters), oldest first, read as the mod reads them. */
+    static List<MessageContainer> rows(String where, Object... values) {
         List<MessageContainer> list = new ArrayList<>();
-        try (Connection c = connect(); Statement s = c.createStatement();
-             ResultSet r = s.executeQuery("SELECT * FROM messages WHERE " + where + " ORDER BY id")) {
+        try (Connection c = connect(); ResultSet r = prepare(c, "SELECT * FROM messages WHERE " + where + " ORDER BY id", values).executeQuery()) {
             while (r.next())
                 list.add(MessageContainer.read(r));
         } catch (SQLException e) {
@@ -171,8 +184,8 @@ final class ServerKit {
         return list;
     }
 
-    static int number(String query) {
-        try (Connection c = connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(query)) {
+    static int number(String sql, Object... values) {
+        try (Connection c = connect(); ResultSet r = prepare(c, sql, values).executeQuery()) {
             r.next();
             return r.getInt(1);
         } catch (SQLException e) {
@@ -180,12 +193,20 @@ final class ServerKit {
         }
     }
 
-    static void sql(String update) {
-        try (Connection c = connect(); Statement s = c.createStatement()) {
-            s.executeUpdate(update);
+    static void sql(String sql, Object... values) {
+        try (Connection c = connect()) {
+            prepare(c, sql, values).executeUpdate();
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The statement with the values set in order; it closes with its connection. */
+    private static PreparedStatement prepare(Connection c, String sql, Object... values) throws SQLException {
+        PreparedStatement s = c.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            s.setObject(i + 1, values[i]);
+        return s;
     }
 
     private static Connection connect() throws SQLException {

@@ -2,13 +2,6 @@ package ru.welrovio.side.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static ru.welrovio.side.server.ServerKit.as;
-import static ru.welrovio.side.server.ServerKit.config;
-import static ru.welrovio.side.server.ServerKit.packet;
-import static ru.welrovio.side.server.ServerKit.refused;
-import static ru.welrovio.side.server.ServerKit.rows;
-import static ru.welrovio.side.server.ServerKit.send;
-import static ru.welrovio.side.server.ServerKit.stack;
 
 import java.time.LocalTime;
 import java.util.List;
@@ -18,12 +11,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
 import ru.welrovio.example.Game;
@@ -35,25 +23,7 @@ import ru.zixel.economy.api.EconomyAPI;
 
 /** The refusal codes of sending and accepting, and the rules they rest on. Every test has its own players. */
 @RunWith(GameRunner.class)
-public class ServerRulesTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void boot() {
-        ServerKit.boot(tmp.getRoot());
-    }
-
-    @AfterClass
-    public static void stop() {
-        Game.stop();
-    }
-
-    @Before
-    public void baseConfig() {
-        config("");
-    }
-
+public class ServerRulesTest extends ServerKit {
     @Test
     public void refusalCodes() {
         Game.join("Bob");
@@ -71,7 +41,7 @@ public class ServerRulesTest {
         send("Bob", "stone", 0, 0, null, stack("stone", 1));
         config(",\"periodSend\":{\"seconds\":30,\"nanos\":0}");
         refused("wait", () -> send("Bob", "x", 0, 0, null, null));
-        List<MessageContainer> sent = rows("sender = 'Sam'");
+        List<MessageContainer> sent = rows("sender = ?", "Sam");
         assertEquals(2, sent.size());
         refused("not_receiver", () -> packet("receive_message", sent.get(0).getId()));
         as("Bob");
@@ -92,7 +62,7 @@ public class ServerRulesTest {
         while (System.currentTimeMillis() < end)
             Game.tick(1);
         send("Bob", "second", 0, 0, null, null);
-        assertEquals(2, rows("sender = 'Uma'").size());
+        assertEquals(2, rows("sender = ?", "Uma").size());
     }
 
     @Test
@@ -105,10 +75,10 @@ public class ServerRulesTest {
         refused("max_unread", () -> send("Wes", "c", 0, 0, null, null));
         as("Wes");
         send("Vic", "to vic", 0, 0, null, null);
-        packet("get_message_by_id", rows("sender = 'Vic'").get(0).getId());
+        packet("get_message_by_id", rows("sender = ?", "Vic").get(0).getId());
         as("Vic");
         send("Wes", "d", 1, 0, null, null);
-        assertEquals(3, rows("sender = 'Vic'").size());
+        assertEquals(3, rows("sender = ?", "Vic").size());
     }
 
     @Test
@@ -117,7 +87,7 @@ public class ServerRulesTest {
         send("Bob", "listed", 0, 0, null, stack("stone", 1));
         config(",\"enableWhiteList\":false");
         send("Bob", "any", 0, 0, null, stack("apple", 1));
-        assertEquals(2, rows("sender = 'Xia'").size());
+        assertEquals(2, rows("sender = ?", "Xia").size());
     }
 
     @Test
@@ -125,15 +95,15 @@ public class ServerRulesTest {
         as("Yan");
         EconomyAPI.setPlayerBalance("Yan", 10);
         send("Zoe", "pay", 10, 0, null, null);
-        int id = rows("sender = 'Yan'").get(0).getId();
+        int id = rows("sender = ?", "Yan").get(0).getId();
         EntityPlayerMP zoe = as("Zoe");
         packet("get_message_by_id", id);
         Network.sendToServer("receive_message", b -> b.writeInt(id));
         Network.sendToServer("receive_message", b -> b.writeInt(id));
-        ServerKit.settle();
+        settle();
         assertEquals(10, EconomyAPI.getPlayerBalance("Zoe"));
-        assertEquals(1, rows("sender = 'Zoe' AND receiver = 'Yan'").size());
-        assertEquals("Message already accepted!", ServerKit.lastChat(zoe));
+        assertEquals(1, rows("sender = ? AND receiver = ?", "Zoe", "Yan").size());
+        assertEquals("Message already accepted!", lastChat(zoe));
     }
 
     @Test
@@ -147,7 +117,7 @@ public class ServerRulesTest {
         alex.func_70095_a(false);
         alex.field_71135_a.hostChat("/messageRegion true");
         packet("get_messages");
-        assertEquals("msg.unsafe", ServerKit.lastChat(alex));
+        assertEquals("msg.unsafe", lastChat(alex));
 
         config(",\"enableRegions\":true,\"timeIntervals\":[\"" + span(-1, 1) + "\"]");
         packet("get_messages");

@@ -30,14 +30,14 @@ public class ServerStartTest {
         File marker = new File(dir, "world/DELETE_ALL_MESSAGES");
         sql("DROP TABLE IF EXISTS messages, notifications");
         Game.boot(dir);
-        assertEquals(2, number("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = 'messagesender'"
-                + " AND table_name IN ('messages', 'notifications')"));
+        assertEquals(2, number("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = ? AND table_name IN (?, ?)",
+                "messagesender", "messages", "notifications"));
         assertTrue(new File(dir, "config/messager/serverMainConfig.json").isFile());
         assertTrue(new File(dir, "config/messager/prefixList.json").isFile());
         assertTrue(marker.isFile());
 
         EntityPlayerMP bob = Game.join("Bob");
-        sql("INSERT INTO notifications (player) VALUES ('bob')");
+        sql("INSERT INTO notifications (player) VALUES (?)", "bob");
         assertTrue("listener notifies", ServerKit.waitFor(() -> !packets(bob, "notification").isEmpty()));
         Game.stop();
         ServerKit.settle();
@@ -46,7 +46,7 @@ public class ServerStartTest {
         assertTrue("listener stopped", packets(bob, "notification").isEmpty());
 
         // The wipe runs once: a start with the marker keeps the rows, one without it wipes them.
-        sql("INSERT INTO messages (sender, receiver, time, money_send, money_request, type) VALUES ('a', 'b', NOW(), 0, 0, 0)");
+        sql("INSERT INTO messages (sender, receiver, time, money_send, money_request, type) VALUES (?, ?, NOW(), ?, ?, ?)", "a", "b", 0, 0, 0);
         Game.boot(dir);
         assertEquals(1, number("SELECT COUNT(*) FROM messages"));
         Game.stop();

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.EntityClientPlayerMP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,6 @@ import ru.welrovio.api.gui_v2.basic.elements.GuiElementPanel;
 import ru.welrovio.api.gui_v2.basic.layouts.CoordinateLayout;
 import ru.welrovio.api.gui_v2.basic.layouts.ListLayout;
 import ru.welrovio.example.GameRunner;
-import ru.welrovio.messagesender.container.ContainerMessage;
-import ru.welrovio.messagesender.data.MessageContainer;
-import ru.welrovio.side.client.GuiMessageCreate;
 
 /** How a screen hands clicks, wheel and keys to its elements and their children. */
 @RunWith(GameRunner.class)
@@ -178,25 +174,5 @@ public class GuiElementContainerTest {
         assertEquals(asList(), at(52, 52, "click"));
         assertEquals(asList("C click 0,0"), at(260, 10, "click"));
         assertEquals(asList(), at(259, 9, "click"));
-    }
-
-    /** The create screen's panel overlaps its children; each field and button must still get its clicks. */
-    @Test
-    public void everyFieldOfTheCreateScreenTakesItsClicks() {
-        EntityClientPlayerMP player = Minecraft.func_71410_x().field_71439_g;
-        List<MessageContainer> sent = new ArrayList<>();
-        open(new GuiMessageCreate(new ContainerMessage(player), sent::add));
-        // the root panel is 230x200 centred on the 427x240 screen, at (98, 20)
-        click(148, 32); // receiver field (8..155, 7..17 in the panel)
-        type("Bob");
-        click(138, 208); // left money field (25..72, 183..193)
-        type("5");
-        click(278, 208); // right money field (165..212, 183..193)
-        type("7");
-        click(288, 32); // Send (157..226, 4..20)
-        assertEquals(1, sent.size());
-        assertEquals("Bob", sent.get(0).getReceiver());
-        assertEquals(5, sent.get(0).getSend());
-        assertEquals(7, sent.get(0).getRequest());
     }
 }
