@@ -39,7 +39,8 @@ import io.netty.buffer.ByteBuf;
 /**
  * The example: boots the game in one JVM (dir from the first argument, default run/; the local
  * player's name from the second, default Alex) and reads commands from standard input, one a line:
- * key CODE [CHAR] | type TEXT | click X Y [BUTTON] | drag X1 Y1 X2 Y2 (press, move, release) | wheel N |
+ * key CODE [CHAR] | hold CODE on|off (a key held while others are pressed) | type TEXT | click X Y [BUTTON] |
+ * drag X1 Y1 X2 Y2 (press, moves, release) | wheel N |
  * screen | login NAME (another player) |
  * play NAME (the local client logs in as NAME) | creative on|off (the local player) |
  * give PLAYER ITEM COUNT | money PLAYER AMOUNT | inv PLAYER | cmd PLAYER LINE (chat or /command) |
@@ -95,6 +96,9 @@ public final class Main {
             case "key":
                 Keyboard.addEvent(Integer.parseInt(a[0]), a.length > 1 ? a[1].charAt(0) : keyChar(Integer.parseInt(a[0])));
                 return false;
+            case "hold":
+                Keyboard.hold(Integer.parseInt(a[0]), a[1].equals("on"));
+                return true;
             case "type":
                 for (char c : rest.toCharArray())
                     Keyboard.addEvent(0, c);

@@ -25,6 +25,14 @@ public class Keyboard {
         queue.add(new Object[]{key, (char) 0, false});
     }
 
+    /** Host-only: holds key down, or lets it go, while other keys are pressed (Shift 42, left Control 29). */
+    public static void hold(int key, boolean held) {
+        if (held)
+            down.add(key);
+        else
+            down.remove(key);
+    }
+
     public static boolean isCreated() {
         return true;
     }

@@ -14,9 +14,10 @@ public class Mouse {
         add(scaledX, scaledY, button, 0);
     }
 
-    /** Host-only: a press of the left button at the scaled point x1, y1, a move to x2, y2 and the release there. */
+    /** Host-only: a press of the left button at the scaled point x1, y1, a move there and one to x2, y2, and the release there. */
     public static void addDrag(int x1, int y1, int x2, int y2) {
         add(x1, y1, 0, 1);
+        add(x1, y1, -1, 0);
         add(x2, y2, -1, 0);
         add(x2, y2, 0, 0);
     }

@@ -109,9 +109,9 @@ public class ChatFormatter {
 
 					StringBuilder builder = new StringBuilder();
 					// HashSet order is unspecified, so the order of the style codes in the prefix
-					// can vary.
+					// can vary. They follow the color, which would reset them.
 					fancyStylings.forEach(builder::append);
-					ChatComponentText nextLineComponent = new ChatComponentText(builder.toString() + color + nextLineText);
+					ChatComponentText nextLineComponent = new ChatComponentText(color + builder.toString() + nextLineText);
 					nextLineComponent.func_150255_a(child.func_150256_b().func_150232_l());
 					children.add(i + 1, nextLineComponent);
 				}

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -183,6 +184,17 @@ public class ClientJobsTest {
         assertTrue(text(GuiPlayerChat.stringCache.get(0)).contains("selling stone"));
         assertTrue(text(GuiPlayerChat.stringCache.get(0)).contains("plain line"));
         assertFalse(text(GuiPlayerChat.stringCache.get(tabIndex("<Global>"))).contains("selling stone"));
+
+        // a red bold line too long for the chat goes on red and bold: the color first, as it resets styles
+        alex.func_145747_a(new ChatComponentText("\u00a7c\u00a7l" + String.join(" ", Collections.nCopies(40, "loud"))));
+        Game.tick(1);
+        List<String> wrapped = new ArrayList<>();
+        for (ChatLine l : GuiPlayerChat.stringCache.get(0))
+            if (l.func_151461_a().func_150260_c().contains("loud"))
+                wrapped.add(l.func_151461_a().func_150260_c());
+        assertTrue(wrapped.toString(), wrapped.size() > 1);
+        for (String line : wrapped.subList(1, wrapped.size()))
+            assertTrue(line, line.startsWith("\u00a7c\u00a7l"));
     }
 
     @Test

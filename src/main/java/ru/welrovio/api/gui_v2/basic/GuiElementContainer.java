@@ -223,7 +223,7 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
 
     /**
      * A release goes to the window only if it is inside the window. Otherwise the first element
-     * with a listener gets it, wherever the cursor is.
+     * with a listener whose box holds the cursor gets it.
      */
     protected void func_146286_b(int mouseX, int mouseY, int mouseClickType) {
         if (window != null) {
@@ -246,7 +246,7 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
                 float x2 = element.getPosition().getX() + element.getSize().getX();
                 float y2 = element.getPosition().getY() + element.getSize().getY();
                 IMouseListener mouseListener = element.getMouseListener();
-                if (mouseListener != null) {
+                if (mouseListener != null && mouseX >= x1 && mouseX <= x2 && mouseY >= y1 && mouseY <= y2) {
                     int childMouseX = mouseX - (int) (element.getPosition().getX());
                     int childMouseY = mouseY - (int) (element.getPosition().getY());
                     mouseListener.mouseMovedOrUp(element, childMouseX, childMouseY, mouseClickType);

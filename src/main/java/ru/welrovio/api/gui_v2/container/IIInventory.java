@@ -251,7 +251,7 @@ public abstract class IIInventory implements IInventory, Iterable<ItemStack> {
     }
 
     public void readByteBuf(ByteBuf buf) {
-        int size = buf.readByte();
+        int size = buf.readUnsignedByte();
         for (int i = 0; i < size; i++) {
             boolean isEmpty = buf.readBoolean();
             if (!isEmpty) {

@@ -23,6 +23,7 @@ import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 import ru.welrovio.api.gui_v2.basic.elements.GuiElementPanel;
+import ru.welrovio.api.gui_v2.basic.elements.GuiElementPopupWindow;
 import ru.welrovio.api.gui_v2.basic.layouts.CoordinateLayout;
 import ru.welrovio.api.gui_v2.basic.layouts.ListLayout;
 import ru.welrovio.example.GameRunner;
@@ -174,5 +175,32 @@ public class GuiElementContainerTest {
         assertEquals(asList(), at(52, 52, "click"));
         assertEquals(asList("C click 0,0"), at(260, 10, "click"));
         assertEquals(asList(), at(259, 9, "click"));
+    }
+
+    @Test
+    public void aReleaseGoesToTheElementUnderThePointerAndAPopupWindowHandsItToItsChildren() {
+        open(new BuiltScreen(s -> {
+            s.addElement(released("A", 0, 0, 50, 50));
+            GuiElementPopupWindow popup = new GuiElementPopupWindow();
+            popup.setBounds(100, 100, 100, 100);
+            popup.setMouseListener(GuiElementPopupWindow.CHILD_POPUP_LISTENER);
+            popup.add(released("C", 10, 20, 30, 30));
+            s.addElement(popup);
+        }));
+        log.clear();
+        click(120, 130);
+        assertEquals(asList("C up 10,10"), log);
+    }
+
+    /** An element that writes down the releases it gets. */
+    private static GuiElementPanel released(String name, float x, float y, float w, float h) {
+        GuiElementPanel e = new GuiElementPanel();
+        e.setBounds(x, y, w, h);
+        e.setMouseListener(new IMouseListener<GuiElement2D>() {
+            public void mouseMovedOrUp(GuiElement2D el, int mx, int my, int button) {
+                log.add(name + " up " + mx + "," + my);
+            }
+        });
+        return e;
     }
 }

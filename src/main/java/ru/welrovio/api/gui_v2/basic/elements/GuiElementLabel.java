@@ -163,10 +163,10 @@ public class GuiElementLabel extends GuiElement2D
         GL11.glTranslatef(x, y, 0);
         // Stretches vertically so 10 units map onto the element height h.
         GL11.glScalef(1, h / 10, 1);
-        // textScale is applied around the box centre, not its corner.
-        GL11.glTranslatef(w / 2, h / 2, 0);
+        // textScale is applied around the box centre, not its corner; the box is 10 high here.
+        GL11.glTranslatef(w / 2, 5, 0);
         GL11.glScalef(textScale, textScale, 1);
-        GL11.glTranslatef(-w / 2, -h / 2, 0);
+        GL11.glTranslatef(-w / 2, -5, 0);
         
         this.drawString(Minecraft.func_71410_x().field_71466_p, this.labelText, 0, 0, this.colorText.getRGB());
         GL11.glPopMatrix();

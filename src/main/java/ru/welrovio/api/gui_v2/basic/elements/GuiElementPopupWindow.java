@@ -40,6 +40,7 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 		{
 			if(element.isMove)
 				element.isMove = false;
+			super.mouseMovedOrUp(element, mouseX, mouseY, mouseClickType);
 		}
 		
 		@Override

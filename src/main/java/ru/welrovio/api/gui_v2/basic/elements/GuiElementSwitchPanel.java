@@ -32,7 +32,16 @@ public class GuiElementSwitchPanel extends GuiElement2D
     {
         curIndex = defaultStateIndex;
         states.addAll(stateNames);
-        time.setCurrentFutureValue(0f);
+        // The bar starts under the default state and the width fits every slot, as after setState.
+        FontRenderer fontRenderer = Minecraft.func_71410_x().field_71466_p;
+        float offsetButton = 0;
+        for (int i = 0; i < states.size(); i++)
+        {
+            if (i == curIndex)
+                time.setCurrentFutureValue(offsetButton);
+            offsetButton += fontRenderer.func_78256_a(states.get(i)) + 12;
+        }
+        resize(offsetButton, getSize().getY(), false);
     }
 
     @Override
@@ -69,7 +78,8 @@ public class GuiElementSwitchPanel extends GuiElement2D
         {
             offsetButton += fontRenderer.func_78256_a(states.get(i)) + 12;
         }
-        time.setCurrentFutureValue(offsetButton);
+        // The bar slides there on the next ticks.
+        time.setFutureValue(offsetButton);
         float resize = 0;
         for (String state : states)
         {
@@ -102,6 +112,8 @@ public class GuiElementSwitchPanel extends GuiElement2D
         // plus 12, so it covers the chosen slot once the offset settles.
         float pos1X = x + time.getInterpolatedValue(partialTicks);
         float pos2X = x + l + time.getInterpolatedValue(partialTicks) + 12;
+        // Drawn before the labels, so the chosen state's label shows on the bar.
+        drawRect(pos1X, y, pos2X, y + h, switchColor);
         GL11.glPushMatrix();
         GL11.glTranslatef(x, y + (h / 2) - 4, 0);
         GL11.glScalef(1, 1, 1);
@@ -115,8 +127,6 @@ public class GuiElementSwitchPanel extends GuiElement2D
             GL11.glTranslatef(fontRenderer.func_78256_a(state) + 12, 0, 0);
         }
         GL11.glPopMatrix();
-        // Drawn after the labels, so the bar lies on top of them.
-        drawRect(pos1X, y, pos2X, y + h, switchColor);
     }
 
     @Override

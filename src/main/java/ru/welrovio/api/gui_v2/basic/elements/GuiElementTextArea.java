@@ -133,6 +133,8 @@ public class GuiElementTextArea extends GuiElementPanel
                 curLength = 0;
                 lines.add(builder.toString());
                 builder = new StringBuilder();
+                // The symbol at the break is read again, as the first of the next line.
+                i--;
             }
         }
         // The last line is always added, so empty text gives one empty line and a trailing '\n'
@@ -181,6 +183,8 @@ public class GuiElementTextArea extends GuiElementPanel
                 curLength = 0;
                 curLine++;
                 builder = new StringBuilder();
+                // The symbol at the break is read again, as the first of the next line.
+                i--;
             }
         }
         if (index == -1)

@@ -315,16 +315,16 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
     }
 
     /**
-     * The start column comes from cursorIndex on the first selected line and the end column from
-     * endCursorIndex on the last. An end column of 0 means the whole line, so a selection ending
-     * at column 0 copies the full last line. A newline follows every copied line except the
-     * end-cursor line.
+     * The selection runs from whichever of the caret and the end cursor comes first to the other,
+     * so drags in either direction copy the same text. A newline follows every copied line except
+     * the last.
      */
     private String copySelected() {
         if (dedicated) {
 
             StringBuilder builder = new StringBuilder();
 
+            boolean backward = isBackward();
             int startLine = Math.min(getEndCursorLine(), getCursorLine());
             int endLine = Math.max(getEndCursorLine(), getCursorLine());
 
@@ -333,12 +333,12 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
 
                 if (i >= startLine && i <= endLine) {
                     int startIndex = 0;
-                    int endIndex = 0;
+                    int endIndex = string.length();
                     if (i == startLine) {
-                        startIndex = getCursorIndex();
+                        startIndex = backward ? getEndCursorIndex() : getCursorIndex();
                     }
                     if (i == endLine) {
-                        endIndex = getEndCursorIndex();
+                        endIndex = backward ? getCursorIndex() : getEndCursorIndex();
                     }
 
                     // Lines whose stored column is beyond their length are skipped so substring
@@ -346,13 +346,13 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                     if (startIndex > string.length() || endIndex > string.length()) {
                         continue;
                     }
-                    builder.append(string.substring(startIndex, endIndex != 0 ? endIndex : string.length()));
-                    if (i != getEndCursorLine()) {
+                    builder.append(string.substring(startIndex, endIndex));
+                    if (i != endLine) {
                         builder.append('\n');
                     }
                 }
 
-                if (i > getEndCursorLine()) {
+                if (i > endLine) {
                     break;
                 }
 
@@ -364,22 +364,31 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
 
     /**
      * Both ends are turned into builder offsets and ordered with min/max before removal, so drags
-     * in either direction delete the same span. Clears the selection and rebuilds.
+     * in either direction delete the same span, and the caret moves to its start. Clears the
+     * selection and rebuilds.
      */
     private void deleteSelected() {
         if (dedicated) {
 
-            int startLine = Math.min(getEndCursorLine(), getCursorLine());
-            int endLine = Math.max(getEndCursorLine(), getCursorLine());
-
-            int startIndex = indexElement(startLine, Math.min(getCursorIndex(), getEndCursorIndex()));
-            int endIndex = indexElement(endLine, Math.max(getCursorIndex(), getEndCursorIndex()));
+            int startIndex = indexElement(getCursorLine(), getCursorIndex());
+            int endIndex = indexElement(getEndCursorLine(), getEndCursorIndex());
 
             getBuilder().replace(Math.min(startIndex, endIndex), Math.max(startIndex, endIndex), "");
             dedicated = false;
+            if (isBackward()) {
+                setCursorLine(getEndCursorLine());
+                setCursorIndex(getEndCursorIndex());
+            }
 
             rebuild();
         }
+    }
+
+    /**
+     * True when the end cursor comes before the caret, as after a drag upward or to the left.
+     */
+    private boolean isBackward() {
+        return getEndCursorLine() < getCursorLine() || (getEndCursorLine() == getCursorLine() && getEndCursorIndex() < getCursorIndex());
     }
 
     public void setEndCursorIndex(int endCursorIndex) {
@@ -464,6 +473,9 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
         float cursorY = y + (10 * cursorLine);
 
         if (dedicated) {
+            // The first selected line is lit from its selected column and the last up to its own,
+            // whichever way the drag went.
+            boolean backward = isBackward();
 
             for (int i = 0; i < this.getLines().size(); i++) {
 
@@ -473,11 +485,11 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                 if ((i >= this.getCursorLine() && i <= this.getEndCursorLine())
                         || (i <= this.getCursorLine() && i >= this.getEndCursorLine())) {
 
-                    float lx = x + (i == this.cursorLine ? sizeOf(str.substring(0, this.cursorIndex)) : 0);
+                    float lx = x + (i == (backward ? this.endCursorLine : this.cursorLine) ? sizeOf(str.substring(0, backward ? this.endCursorIndex : this.cursorIndex)) : 0);
                     float ly = y + (10 * i);
 
                     float size = x + sizeOf(str.substring(0,
-                            i == this.getEndCursorLine() ? this.getEndCursorIndex() : str.length()));
+                            i == (backward ? this.cursorLine : this.getEndCursorLine()) ? (backward ? this.cursorIndex : this.getEndCursorIndex()) : str.length()));
                     drawRect(lx, ly, size, ly + 10, this.getColorText().getRGB());
                 }
             }

@@ -58,9 +58,10 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
                 if (element.dedicated) {
                     StringBuilder builder = new StringBuilder(element.getLabelText());
                     builder.delete(element.currentLastSeparator, element.currentSeparator);
-                    // setLabelText moves the caret to the end of the text, so after replacing a
-                    // selection the paste lands at the end.
+                    // setLabelText moves the caret to the end of the text, so it is put back at the
+                    // start of the removed selection, where the paste goes.
                     element.setLabelText(builder.toString());
+                    element.currentSeparator = element.currentLastSeparator;
                     element.dedicated = false;
                 }
 
@@ -131,10 +132,13 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
             }
 
 
-            // A selection is removed first, then one character before the caret.
+            // Backspace removes a selection, or else one character before the caret.
             if (key == Keyboard.KEY_BACK) {
-                element.deleteSelected();
-                element.delete(element.currentSeparator, 1);
+                if (element.dedicated) {
+                    element.deleteSelected();
+                } else {
+                    element.delete(element.currentSeparator, 1);
+                }
             } else if (ChatAllowedCharacters.func_71566_a(symbol)) {
                 element.deleteSelected();
                 element.insertString(Character.toString(symbol));
@@ -155,21 +159,21 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
     }
 
     /**
-     * Removes characters from currentLastSeparator + 1 up to currentSeparator, then puts the caret
-     * at the end of the text.
+     * Removes the characters between currentLastSeparator and currentSeparator, whichever comes
+     * first, then puts the caret where they were.
      */
     private void deleteSelected() {
 
         if (dedicated) {
             dedicated = false;
-            int saveSeparator = this.currentSeparator;
+            int saveSeparator = Math.min(this.currentLastSeparator, this.currentSeparator);
 
             StringBuilder builder = new StringBuilder(this.getLabelText());
-            builder.delete(currentLastSeparator + 1, currentSeparator);
+            builder.delete(saveSeparator, Math.max(this.currentLastSeparator, this.currentSeparator));
             this.setLabelText(builder.toString());
 
             currentSeparator = saveSeparator;
-            this.currentSeparator = Math.max(0, this.getLabelText().length());
+            this.currentSeparator = Math.max(0, this.currentSeparator);
         }
 
     }
@@ -205,7 +209,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         // below 10 pixels.
         if (isAutoScalable()) {
             boolean defText = this.getLabelText().isEmpty() && this.defaultText != null && !this.defaultText.isEmpty();
-            if (this.getLabelText().length() <= this.defaultText.length() && defText) {
+            if (defText && this.getLabelText().length() <= this.defaultText.length()) {
                 rectangle.setWidth(Math.max(Minecraft.func_71410_x().field_71466_p.func_78256_a(this.defaultText), 10));
             } else {
                 rectangle.setWidth(Math.max(Minecraft.func_71410_x().field_71466_p.func_78256_a(this.getLabelText()), 10));
@@ -252,8 +256,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
 
     /**
      * Inserts at the caret and advances it. For example, "ab" with caret 1 and insert "x" gives
-     * "axb" with caret 2. If setLabelText rejects the longer text, the caret is clamped back to
-     * the unchanged length.
+     * "axb" with caret 2. If setLabelText rejects the longer text, the caret stays where it was.
      */
     public void insertString(String str) {
         StringBuilder s = new StringBuilder(this.getLabelText());
@@ -262,7 +265,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         int saveSeparator = this.currentSeparator;
         this.setLabelText(s.toString());
         this.currentSeparator = saveSeparator;
-        this.currentSeparator = Math.min(this.getLabelText().length(), this.currentSeparator);
+        this.currentSeparator = this.getLabelText().length() == s.length() ? this.currentSeparator : this.currentSeparator - str.length();
     }
 
     @Override

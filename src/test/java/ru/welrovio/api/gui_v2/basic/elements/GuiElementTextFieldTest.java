@@ -6,6 +6,7 @@ import static ru.welrovio.api.gui_v2.basic.BuiltScreen.key;
 import static ru.welrovio.api.gui_v2.basic.BuiltScreen.open;
 import static ru.welrovio.api.gui_v2.basic.BuiltScreen.type;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lwjgl.input.Keyboard;
@@ -18,8 +19,8 @@ import ru.welrovio.example.GameRunner;
 public class GuiElementTextFieldTest {
     private GuiElementTextField field;
 
-    @Test
-    public void typesOnlyWhileFocusedAndEditsAtTheCaret() {
+    @Before
+    public void openField() {
         BuiltScreen.join();
         open(new BuiltScreen(s -> {
             GuiElementPanel panel = new GuiElementPanel();
@@ -31,6 +32,10 @@ public class GuiElementTextFieldTest {
             panel.add(field);
             s.addElement(panel);
         }));
+    }
+
+    @Test
+    public void typesOnlyWhileFocusedAndEditsAtTheCaret() {
         type("ab");
         assertEquals("", field.getLabelText());
 
@@ -60,5 +65,31 @@ public class GuiElementTextFieldTest {
         click(110, 20); // the field's far corner
         type("!");
         assertEquals("<ab>!", field.getLabelText());
+    }
+
+    @Test
+    public void typingOrBackspaceReplacesTheSelectionInPlace() {
+        click(20, 15);
+        type("abcd");
+        key(Keyboard.KEY_LEFT);
+        held(Keyboard.KEY_LEFT, 42); // Shift: selects "c"
+        type("X");
+        assertEquals("abXd", field.getLabelText());
+        held(Keyboard.KEY_LEFT, 42);
+        key(Keyboard.KEY_BACK); // only the selected "X" goes
+        type("c");
+        assertEquals("abcd", field.getLabelText());
+        held(Keyboard.KEY_A, Keyboard.KEY_LCONTROL);
+        type("z");
+        assertEquals("z", field.getLabelText());
+        held(Keyboard.KEY_RIGHT, 42); // an empty selection at the end
+        type("!");
+        assertEquals("z!", field.getLabelText());
+    }
+
+    private static void held(int key, int modifier) {
+        Keyboard.hold(modifier, true);
+        key(key);
+        Keyboard.hold(modifier, false);
     }
 }
