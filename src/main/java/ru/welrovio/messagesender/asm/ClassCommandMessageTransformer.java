@@ -57,12 +57,14 @@ public class ClassCommandMessageTransformer {
                 text2.func_150257_a(new ChatComponentTranslation("msg.you"));
                 text2.func_150257_a(ichatcomponent);
                 text2.func_150258_a("");
-                Network.sendToClient("send_tell_message", data -> {
-                    ByteBufferUtil.writeString(data, IChatComponent.Serializer.func_150696_a(text2));
-                    ByteBufferUtil.writeString(data, entityplayermp.func_70005_c_());
-                    // true marks the sender's own echo, which carries the target's name instead.
-                    data.writeBoolean(true);
-                }, (EntityPlayerMP) sender);
+                // Only a player sender has a client for the echo; the console and command blocks get none.
+                if (sender instanceof EntityPlayerMP)
+                    Network.sendToClient("send_tell_message", data -> {
+                        ByteBufferUtil.writeString(data, IChatComponent.Serializer.func_150696_a(text2));
+                        ByteBufferUtil.writeString(data, entityplayermp.func_70005_c_());
+                        // true marks the sender's own echo, which carries the target's name instead.
+                        data.writeBoolean(true);
+                    }, (EntityPlayerMP) sender);
             }
         }
     }

@@ -11,6 +11,7 @@ import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import net.minecraft.nbt.NBTTagCompound;
@@ -117,11 +118,13 @@ public class MessageContainer {
         this.request = request;
     }
 
-    public static void write(Connection connection, String table, MessageContainer container) {
-        try {
-            // Only the table name is concatenated into the SQL; every value is a bound parameter.
-            // The id is not inserted.
-            PreparedStatement preparedStatement = connection.prepareStatement("INSERT INTO " + table + " (sender, receiver, time, send_items, money_send, money_request, type) VALUES (?, ?, ?, ?, ?, ?, ?)");
+    /**
+     * A failed insert is thrown to the caller, so it never passes for a stored message.
+     */
+    public static void write(Connection connection, String table, MessageContainer container) throws SQLException {
+        // Only the table name is concatenated into the SQL; every value is a bound parameter.
+        // The id is not inserted.
+        try (PreparedStatement preparedStatement = connection.prepareStatement("INSERT INTO " + table + " (sender, receiver, time, send_items, money_send, money_request, type) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
             preparedStatement.setString(1, container.getSender());
             preparedStatement.setString(2, container.getReceiver());
             preparedStatement.setTimestamp(3, container.getTime());
@@ -130,8 +133,6 @@ public class MessageContainer {
             preparedStatement.setInt(6, container.getRequest());
             preparedStatement.setInt(7, container.getType());
             preparedStatement.execute();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

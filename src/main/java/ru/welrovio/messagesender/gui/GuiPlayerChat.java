@@ -484,7 +484,8 @@ public class GuiPlayerChat extends GuiElementContainer
 					send(element.getLabelText());
 					
 					last.addFirst(element.getLabelText());
-					
+					// Up starts again from the line just sent.
+					currentLast = -1;
 					
 					element.setLabelText("");
 				}

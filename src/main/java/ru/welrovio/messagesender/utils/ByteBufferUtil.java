@@ -2,16 +2,18 @@ package ru.welrovio.messagesender.utils;
 
 import io.netty.buffer.ByteBuf;
 
+import java.nio.charset.StandardCharsets;
+
 public class ByteBufferUtil {
 
     public static void writeString(ByteBuf bufferToWrite, String string) {
-        bufferToWrite.writeInt(string.getBytes().length);
-        bufferToWrite.writeBytes(string.getBytes());
+        bufferToWrite.writeInt(string.getBytes(StandardCharsets.UTF_8).length);
+        bufferToWrite.writeBytes(string.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String readString(ByteBuf bufferToRead) {
         int lengthString = bufferToRead.readInt();
-        return new String(bufferToRead.readBytes(lengthString).array());
+        return new String(bufferToRead.readBytes(lengthString).array(), StandardCharsets.UTF_8);
     }
 
     public static void writeStrings(ByteBuf bufferToWrite, String[] strings) {

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ChatLine;
+import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.EnumChatFormatting;
@@ -83,6 +84,20 @@ public class TransformersTest {
         List<String> lines = tab(pm);
         assertEquals(lines.toString(), 1, lines.size());
         assertEquals("You: hi there", EnumChatFormatting.func_110646_a(lines.get(0)));
+
+        // from the console, which has no client: Bob gets it and the console no error
+        List<IChatComponent> console = new ArrayList<>();
+        Game.server.func_71187_D().func_71556_a(new ICommandSender() {
+            public String func_70005_c_() {
+                return "Server";
+            }
+
+            public void func_145747_a(IChatComponent component) {
+                console.add(component);
+            }
+        }, "tell Bob from the console");
+        assertEquals(2, bob.hostPackets.size());
+        assertEquals(asList(), console);
     }
 
     @Test

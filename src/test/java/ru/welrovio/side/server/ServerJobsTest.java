@@ -179,6 +179,9 @@ public class ServerJobsTest extends ServerKit {
     public void notificationReachesReceiverAlsoAfterLaterLogin() {
         EntityPlayerMP quin = Game.join("Quin");
         as("Pam");
+        // declining or accepting a message that is not there leaves the notifications running
+        packet("decline_message", -1);
+        packet("receive_message", -1);
         send("Quin", "n", 0, 0, null, null);
         send("Rob", "n", 0, 0, null, null);
         assertTrue(waitFor(() -> !packets(quin, "notification").isEmpty()));

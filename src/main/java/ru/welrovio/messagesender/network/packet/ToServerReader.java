@@ -124,8 +124,7 @@ public class ToServerReader {
                         return;
                     }
                     CoreServer.listener().unlock();
-                }, () -> {
-                });
+                }, () -> CoreServer.listener().unlock());
                 CoreServer.listener().lock();
                 break;
             }
@@ -201,8 +200,7 @@ public class ToServerReader {
                         }
                     }
                     CoreServer.listener().unlock();
-                }, () -> {
-                });
+                }, () -> CoreServer.listener().unlock());
                 CoreServer.listener().lock();
                 break;
             }
