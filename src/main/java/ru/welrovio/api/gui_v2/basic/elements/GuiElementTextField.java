@@ -173,7 +173,6 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
             this.setLabelText(builder.toString());
 
             currentSeparator = saveSeparator;
-            this.currentSeparator = Math.max(0, this.currentSeparator);
         }
 
     }
@@ -264,8 +263,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         this.currentSeparator += str.length();
         int saveSeparator = this.currentSeparator;
         this.setLabelText(s.toString());
-        this.currentSeparator = saveSeparator;
-        this.currentSeparator = this.getLabelText().length() == s.length() ? this.currentSeparator : this.currentSeparator - str.length();
+        this.currentSeparator = this.getLabelText().length() == s.length() ? saveSeparator : saveSeparator - str.length();
     }
 
     @Override
