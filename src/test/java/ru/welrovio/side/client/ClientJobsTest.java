@@ -65,7 +65,7 @@ import ru.welrovio.side.server.Messenger;
 import ru.zixel.economy.api.EconomyAPI;
 
 /**
- * The client jobs (J12-J19) as a player drives them: keys, typing and clicks on the screens the
+ * The client jobs as a player drives them: keys, typing and clicks on the screens the
  * game opens, one server and the local client "Alex" in this JVM. The methods run in name order
  * and share the one boot (a second boot in one class loader would register every handler twice).
  */
@@ -113,7 +113,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j12StartLoadsConfigsAndBindsKeys() {
+    public void bootLoadsConfigsAndBindsKeys() {
         assertTrue("mainConfig.json written", new File(dir.getRoot(), "config/messager/mainConfig.json").isFile());
         List<String> tabs = new ArrayList<>();
         for (DataPrefix p : CoreClient.conf.getChatPrefix())
@@ -126,7 +126,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j13LinkInAChatLineOpensTheConfirmScreen() {
+    public void chatLinkInALineOpensTheConfirmScreen() {
         bob.field_71135_a.hostChat("see https://example.com/x now");
         press(Keyboard.KEY_T, 't');
         // the newest line of the all-messages tab: "<Bob> see " is 60 px wide, then the link
@@ -136,7 +136,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j13TellFromTheFieldOpensATabAndEmptiesTheField() {
+    public void chatTellFromTheFieldOpensATabAndEmptiesTheField() {
         Game.join("Cy");
         press(Keyboard.KEY_T, 't');
         type("/tell Cy hi");
@@ -147,7 +147,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j13TellOpensPrivateTabAndTabTextGoesOutAsPlayerTell() {
+    public void chatTellOpensPrivateTabAndTabTextGoesOutAsPlayerTell() {
         bob.field_71135_a.hostChat("/tell Alex hi there");
         Game.tick(2);
         int tab = tabIndex("Bob");
@@ -174,7 +174,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j14ChatLineGoesToItsTab() {
+    public void chatSortsEachLineIntoItsTab() {
         alex.func_145747_a(new ChatComponentText("<T>selling stone"));
         alex.func_145747_a(new ChatComponentText("plain line"));
         Game.tick(1);
@@ -198,7 +198,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j15NotificationThenManagerListsAndRowOpensMessage() {
+    public void notificationThenManagerListsAndRowOpensMessage() {
         close();
         store(message("Carol", "Alex", "from carol", null, 0));
         tickUntil(ClientInfo::hasNotification);
@@ -217,7 +217,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j16CreateSendsChosenSlotsTextReceiverAndMoney() {
+    public void createSendsChosenSlotsTextReceiverAndMoney() {
         alex.field_71071_by.func_70441_a(new ItemStack(item("diamond"), 5, 0));
         EconomyAPI.setPlayerBalance("Alex", 100);
         openCreate();
@@ -257,7 +257,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j17ReadScreenAcceptAndDecline() {
+    public void readScreenAcceptAndDecline() {
         EconomyAPI.setPlayerBalance("Alex", 50);
         store(message("Dave", "Alex", "gift", new ItemStack(item("stone"), 1, 0), 5));
         store(message("Dave", "Alex", "second", new ItemStack(item("stone"), 2, 0), 7));
@@ -278,7 +278,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j18HistoryBanSendsBanLine() {
+    public void historyBanSendsBanLine() {
         store(message("Erin", "Frank", "newest", null, 0));
         close();
         mc.field_71439_g.field_71075_bZ.field_75098_d = true;
@@ -294,7 +294,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void j19GuiErrorOpensLocalizedWindow() {
+    public void guiErrorOpensLocalizedWindow() {
         openCreate();
         click("GuiElementTextField", 0);
         type("alex");

@@ -31,7 +31,7 @@ import ru.welrovio.side.client.GuiMessageManager;
 import ru.welrovio.side.client.GuiMessageRead;
 import ru.zixel.economy.api.EconomyAPI;
 
-/** J2-J11: each server job once, through the packets the local client sends. Every test has its own players. */
+/** Each server job once, through the packets the local client sends. Every test has its own players. */
 @RunWith(GameRunner.class)
 public class ServerJobsTest extends ServerKit {
     @Test

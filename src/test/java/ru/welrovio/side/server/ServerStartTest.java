@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import ru.welrovio.example.Game;
 import ru.welrovio.example.GameRunner;
 
-/** J1: start and stop of the server side, with the mod's default config. */
+/** Start and stop of the server side, with the mod's default config. */
 @RunWith(GameRunner.class)
 public class ServerStartTest {
     @Rule
