@@ -16,6 +16,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.StatCollector;
 
+import org.lwjgl.input.Keyboard;
+
 import ru.welrovio.api.gui_v2.basic.GuiElement2D;
 import ru.welrovio.api.gui_v2.basic.IFrameHandler;
 import ru.welrovio.api.gui_v2.basic.IMouseListener;
@@ -175,9 +177,9 @@ public class GuiElementItemChooser extends GuiElementWindow<ItemStack> {
             @Override
             public void keyTyped(GuiElement2D element, int mouseX, int mouseY, char symbol, int key) {
                 if(fieldSearch.hasFocus()) {
-                    // Key 14 removes the last character; Math.max leaves empty text empty instead
-                    // of failing.
-                    if (key == 14) {
+                    // Backspace removes the last character; Math.max leaves empty text empty
+                    // instead of failing.
+                    if (key == Keyboard.KEY_BACK) {
                         fieldSearch.setLabelText(fieldSearch.getLabelText().substring(0, Math.max(0, fieldSearch.getLabelText().length() - 1)));
                         buildSlots(scrollPanel);
                         scrollPanel.scrollToStart();

@@ -47,9 +47,9 @@ public class CoreClient {
     public static ChatConfig conf;
     public static ClientMainConfig MAIN_CONFIG;
 
-    private static KeyBinding BIND_MESSAGER = new KeyBinding("Messenger", 35, "Trade chat");
+    private static KeyBinding BIND_MESSAGER = new KeyBinding("Messenger", Keyboard.KEY_H, "Trade chat");
 
-    private static KeyBinding BIND_HISTORY = new KeyBinding("Messenger history", 33, "Trade chat");
+    private static KeyBinding BIND_HISTORY = new KeyBinding("Messenger history", Keyboard.KEY_F, "Trade chat");
 
     public static CoreClient instance = new CoreClient();
 

@@ -403,9 +403,9 @@ public class GuiMessageCreate extends GuiElementContainer {
 
     @Override
     protected void func_73869_a(char symbol, int keyCode) {
-        // Key code 1 is LWJGL's Escape. An open chooser window is closed first. Only with none
-        // open does Escape leave for GuiMessageManager.
-        if (keyCode == 1) {
+        // An open chooser window is closed first. Only with none open does Escape leave for
+        // GuiMessageManager.
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             if (getWindow() != null) {
                 getWindow().close();
                 return;

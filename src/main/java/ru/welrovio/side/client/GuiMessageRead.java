@@ -7,6 +7,8 @@ import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.input.Keyboard;
+
 import ru.welrovio.api.gui_v2.basic.GuiElementContainer;
 import ru.welrovio.api.gui_v2.basic.IMouseListener;
 import ru.welrovio.api.gui_v2.basic.Rectangle;
@@ -354,7 +356,7 @@ public class GuiMessageRead extends GuiElementContainer {
     @Override
     protected void func_73869_a(char character, int keyPress) {
         // Escape returns to the message list and refreshes it
-        if (keyPress == 1) {
+        if (keyPress == Keyboard.KEY_ESCAPE) {
             Minecraft.func_71410_x().func_147108_a(new GuiMessageManager());
             Network.sendToServer("get_messages", buffer -> {});
             return;

@@ -122,7 +122,7 @@ public class ClientJobsTest {
         List<Integer> keys = new ArrayList<>();
         for (KeyBinding k : mc.field_71474_y.field_74324_K)
             keys.add(k.func_151463_i());
-        assertTrue("H and F registered: " + keys, keys.contains(35) && keys.contains(33));
+        assertTrue("H and F registered: " + keys, keys.contains(Keyboard.KEY_H) && keys.contains(Keyboard.KEY_F));
     }
 
     @Test

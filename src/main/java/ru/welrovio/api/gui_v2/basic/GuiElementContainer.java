@@ -315,12 +315,12 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
 
 
     /**
-     * Key code 1 is Escape in LWJGL: it closes the window, or else calls func_71053_j. The same
-     * key is then still dispatched below. Without a window, only the first element with a listener
+     * Escape closes the window, or else calls func_71053_j. The same key is then still
+     * dispatched below. Without a window, only the first element with a listener
      * gets it, using the last mouse event's position.
      */
     protected void func_73869_a(char symbol, int keyCode) {
-        if (keyCode == 1)
+        if (keyCode == Keyboard.KEY_ESCAPE)
             if (window != null)
                 window.close();
             else

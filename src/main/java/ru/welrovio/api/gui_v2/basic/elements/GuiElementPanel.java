@@ -246,7 +246,7 @@ public class GuiElementPanel extends GuiElement2D
 	    	return;
 		}
 	    
-	    GL11.glBindTexture(3553, texture.func_110552_b());
+	    GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.func_110552_b());
 	    
 	    // A 1x1 source region in a 1x1 tile space stretches the whole texture over w by h.
 	    drawScaledCustomSizeModalRect(x, y, 0, 0, 1, 1, w, h, 1, 1);

@@ -140,7 +140,7 @@ public class GuiElementSlider extends GuiElement2D implements Focusable
 		TextureUtil.bindTexture(textureBar);
 		
 		GL11.glEnable(GL11.GL_BLEND);
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
 		GL11.glPushMatrix();
 		{

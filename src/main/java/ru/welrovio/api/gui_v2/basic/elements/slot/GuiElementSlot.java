@@ -52,7 +52,7 @@ public class GuiElementSlot extends GuiElement2D {
 
         // The background is drawn unless a background is set and its alpha is exactly 0.
         if (getBackground() == null || getBackground().getAlpha() != 0) {
-            GL11.glBindTexture(3553, texture.func_110552_b());
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.func_110552_b());
             // Uses the whole texture (UV 0..1) stretched over the element's width and height.
             drawScaledCustomSizeModalRect(x, y, 0f, 0f, 1f, 1f, w, h, 1f, 1f);
         }
