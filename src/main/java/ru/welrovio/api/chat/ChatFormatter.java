@@ -43,7 +43,7 @@ public class ChatFormatter {
 	public static List<IChatComponent> splitLines(IChatComponent chatComponent) {
 		final GuiNewChat chat = Minecraft.func_71410_x().field_71456_v.func_146158_b();
 		// The ratio is floored, e.g. 321 / 2.0 gives 160.
-		final int normalWidth = MathHelper.func_76141_d((float) chat.func_146228_f() / chat.func_146244_h());
+		final int normalWidth = MathHelper.func_76141_d(chat.func_146228_f() / chat.func_146244_h());
 		int prevTextWidth = 0;
 		ChatComponentText allText = new ChatComponentText("");
 		List<IChatComponent> scrollList = Lists.newArrayList();

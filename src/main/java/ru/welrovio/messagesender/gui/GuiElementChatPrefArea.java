@@ -1,7 +1,6 @@
 package ru.welrovio.messagesender.gui;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.ChatLine;
 
 import org.lwjgl.opengl.GL11;
 
@@ -18,13 +17,10 @@ public class GuiElementChatPrefArea extends GuiElementChatArea {
         super.renderElement(partialTicks);
 
         Vec2f renderPos = this.getRenderPosition(partialTicks);
-        Vec2f renderSize = this.getRenderSize(partialTicks);
 
 
         float x = this.getOffset().getX() + renderPos.getX();
         float y = this.getOffset().getY() + renderPos.getY();
-        float length = renderSize.getX();
-        float height = renderSize.getY();
 
         // The height follows the line count, at 10 units per line times textScale. For example, 4
         // lines at 0.5 give 20.
@@ -41,7 +37,7 @@ public class GuiElementChatPrefArea extends GuiElementChatArea {
             // the 10-unit line step is scaled.
             GL11.glScalef(textScale, textScale, 1);
             GL11.glTranslatef(0, i * 10, 0);
-            String formatted = ((ChatLine) this.getLines().get(i)).func_151461_a().func_150254_d();
+            String formatted = this.getLines().get(i).func_151461_a().func_150254_d();
             formatted = CoreClient.conf.removePrefixSaved(formatted, CoreClient.conf.getPrefixSaved(formatted));
             this.drawString(Minecraft.func_71410_x().field_71466_p, formatted, 0, 0, colorText.getRGB());
             GL11.glPopMatrix();

@@ -65,8 +65,7 @@ public class GuiElementItemChooser extends GuiElementWindow<ItemStack> {
                         List list = new ArrayList<>();
                         item.func_150895_a(item, CreativeTabs.field_78027_g, list);
                         for (Object o : list) {
-                            ItemStack subStack = (ItemStack) o;
-                            allItems.add(subStack);
+                            allItems.add((ItemStack) o);
                         }
                     }
                     else allItems.add(new ItemStack(item));
@@ -113,7 +112,7 @@ public class GuiElementItemChooser extends GuiElementWindow<ItemStack> {
         // The filtered list must be rebuilt before the slots are recreated from it.
         updateItems();
         // Old slots get a new stack and are then dropped, before the new grid is laid out.
-        scrollPanel.getChildren().forEach((Consumer<GuiElement2D>) child -> {
+        scrollPanel.getChildren().forEach(child -> {
             if (child instanceof GuiElementSlot) {
                 GuiElementSlot childSlot = (GuiElementSlot) child;
                 childSlot.setStack(new ItemStack(Blocks.field_150350_a));

@@ -406,13 +406,10 @@ public class GuiPlayerChat extends GuiElementContainer
         	public void renderElement(float partialTicks)
         	{
         		Vec2f renderPos = getRenderPosition(partialTicks);
-				Vec2f renderSize = getRenderSize(partialTicks);
 				
 				float x = getOffset().getX() + renderPos.getX();
 				float y = getOffset().getY() + renderPos.getY();
 
-				float renderWidth = renderSize.getX();
-				float renderHeight = renderSize.getY();
         		
 	            resize(getSize().getX(), getLines().size() * 10 * textScale, false);		      
 
@@ -422,7 +419,7 @@ public class GuiPlayerChat extends GuiElementContainer
 
 				for (int i = 0; i < lines.size(); ++i)
 				{
-					float linePosY = (float) (i * 10 * area.getTextScale());
+					float linePosY = i * 10 * area.getTextScale();
 					
 					float scroll = scrollPanel.getScroll().getInterpolatedValue(Minecraft.func_71410_x().field_71428_T.field_74281_c);
 					
@@ -608,7 +605,7 @@ public class GuiPlayerChat extends GuiElementContainer
         }
         else if (message.startsWith("/"))
         {
-        	String last = message + "";
+        	String last = message;
         	message = message.toLowerCase();
             if (IS_PM_COMMAND.test(message))
             {
@@ -642,7 +639,7 @@ public class GuiPlayerChat extends GuiElementContainer
         try
         {
             Class<?> oclass = Class.forName("java.awt.Desktop");
-            Object object = oclass.getMethod("getDesktop").invoke((Object)null);
+            Object object = oclass.getMethod("getDesktop").invoke(null);
             oclass.getMethod("browse", URI.class).invoke(object, url);
         }
         catch (Throwable throwable1)
@@ -667,7 +664,7 @@ public class GuiPlayerChat extends GuiElementContainer
         for (int i = 0; i < area.getLines().size(); ++i)
         {
             ChatLine line = area.getLines().get(i);
-            float linePosY = (float) (i * 10 * area.getTextScale());
+            float linePosY = i * 10 * area.getTextScale();
             
             boolean isIn = (linePosY + fontHeight > scroll) && (linePosY < scroll + scrollSize.getY());
             
@@ -693,7 +690,7 @@ public class GuiPlayerChat extends GuiElementContainer
             
             int visibleLines = Math.min(lineCount, area.getLines().size());
 
-            if (relMoveX <= (float)MathHelper.func_76141_d(chatWidth) && relMoveY < (float)(this.field_146297_k.field_71466_p.field_78288_b * visibleLines + visibleLines))
+            if (relMoveX <= MathHelper.func_76141_d(chatWidth) && relMoveY < this.field_146297_k.field_71466_p.field_78288_b * visibleLines + visibleLines)
             {
                 float numLine = relMoveY / (10 * chatScale) + this.scrollPanel.getScroll().getInterpolatedValue().floatValue() / (10 * chatScale);
 

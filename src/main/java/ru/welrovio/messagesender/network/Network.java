@@ -122,8 +122,7 @@ public final class Network {
         }
         NetHandlerPlayServer handler = (NetHandlerPlayServer) e.handler;
         PacketBuffer payload = new PacketBuffer(e.packet.payload());
-        ToServerReader.receive(ByteBufferUtil.readString(payload), payload, handler.field_147369_b,
-                (NetHandlerPlayServer) e.handler);
+        ToServerReader.receive(ByteBufferUtil.readString(payload), payload, handler.field_147369_b, handler);
     }
 
     private static class DelayedPacket {

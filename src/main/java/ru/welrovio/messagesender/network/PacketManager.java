@@ -19,7 +19,7 @@ public final class PacketManager {
     public static final SimpleNetworkWrapper NETWORK = NetworkRegistry.INSTANCE.newSimpleChannel("messagesendler");
 
     public static void preInit() {
-        ru.welrovio.messagesender.network.Network.init();
+        Network.init();
         register(PacketNotification.class, Side.CLIENT);
         register(PacketSendMessage.class, Side.SERVER);
     }

@@ -37,14 +37,9 @@ public class SimplePacket implements IMessage, IMessageHandler<SimplePacket, Sim
      * to fromBytes.
      */
     protected ByteBuf buf() {
-        ByteBuf buf;
-        if (this.buf != null) {
-    		buf = this.buf;
-    	} else {
-    		this.buf = buf = Unpooled.buffer();
-    	}
-        
-        return buf;
+        if (this.buf == null)
+            this.buf = Unpooled.buffer();
+        return this.buf;
     }
 
     public void client(EntityPlayer player) {

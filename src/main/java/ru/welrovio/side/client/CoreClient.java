@@ -141,7 +141,7 @@ public class CoreClient {
         }
 
         float chatScale = newChat.func_146244_h();
-        int chatWidth = MathHelper.func_76123_f((float) newChat.func_146228_f() / chatScale);
+        int chatWidth = MathHelper.func_76123_f(newChat.func_146228_f() / chatScale);
 
         GL11.glPushMatrix();
         GL11.glTranslatef(2.0F, 20F, 0.0F);
@@ -157,7 +157,7 @@ public class CoreClient {
                     int age = currentTick - chatline.func_74540_b();
 
                     if (age < 200 || chatOpen) {
-                        double fade = (double) age / 200.0D;
+                        double fade = age / 200.0D;
                         fade = 1.0D - fade;
                         fade *= 10.0D;
 

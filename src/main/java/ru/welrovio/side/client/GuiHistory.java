@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.ResourceLocation;
 
@@ -64,8 +63,6 @@ public class GuiHistory extends GuiElementContainer {
         list.setMouseListener(GuiElementPanel.CHILD_LISTENER);
         for (Pair<Pair<String, String>, GuiElementListElement> element : genElements()) {
             GuiElementListElement guiElement = element.getValue();
-            String sender = element.getKey().getKey();
-            String receiver = element.getKey().getValue();
             list.add(guiElement);
             GuiElementButton button = new GuiElementButton();
             button.setName("Ban");
@@ -109,7 +106,6 @@ public class GuiHistory extends GuiElementContainer {
             element.setMouseListener(new IMouseListener() {
                 @Override
                 public void onClick(GuiElement2D element, int mouseX, int mouseY, int mouseTypeClick) {
-                    EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
                     Network.sendToServer("get_message_by_id", buffer -> {
                         buffer.writeInt(container.getId());
                     });

@@ -75,7 +75,7 @@ public class GuiMessageCreate extends GuiElementContainer {
         GuiElementPanel panel = new GuiElementPanel();
         // Everything is laid out around the screen centre; the root panel is 230x200 centred
         // there.
-        float centerPanelX = (float) field_146294_l / 2.0f, centerPanelY = (float) field_146295_m / 2.0f;
+        float centerPanelX = field_146294_l / 2.0f, centerPanelY = field_146295_m / 2.0f;
         panel.setCenteredBounds(centerPanelX, centerPanelY, 230, 200);
         panel.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/back.png")));
         panel.setMouseListener(GuiElementPanel.CHILD_LISTENER);
@@ -367,8 +367,7 @@ public class GuiMessageCreate extends GuiElementContainer {
     }
 
     private void openInventoryChooser(Consumer<GuiElementWindow.GuiResult<ItemStack>> consumer) {
-        EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-        float centerPanelX = (float) field_146294_l / 2.0f, centerPanelY = (float) field_146295_m / 2.0f;
+        float centerPanelX = field_146294_l / 2.0f, centerPanelY = field_146295_m / 2.0f;
         // Chooser windows are 220x200, centred by offsetting half their size from the screen
         // centre.
         openWindow(new GuiElementInventoryChooser(this,
@@ -376,7 +375,7 @@ public class GuiMessageCreate extends GuiElementContainer {
     }
 
     private void openChooser(Consumer<GuiElementWindow.GuiResult<ItemStack>> consumer) {
-        float centerPanelX = (float) field_146294_l / 2.0f, centerPanelY = (float) field_146295_m / 2.0f;
+        float centerPanelX = field_146294_l / 2.0f, centerPanelY = field_146295_m / 2.0f;
         openWindow(new GuiElementItemChooser(this,
                 new Rectangle(centerPanelX - 110, centerPanelY - 100, 220, 200), consumer));
     }

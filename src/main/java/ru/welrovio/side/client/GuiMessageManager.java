@@ -144,7 +144,6 @@ public class GuiMessageManager extends GuiElementContainer
         {
             GuiElementListElement element = new GuiElementListElement(null);
             element.setMouseListener(mouseTypeClick-> {
-                EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
                 // A click sends only the message id to the server under "get_message_by_id"; no
                 // message text goes out.
                 Network.sendToServer("get_message_by_id", buffer->{
@@ -202,7 +201,6 @@ public class GuiMessageManager extends GuiElementContainer
         int hour = timestamp.getHours();
         int minute = timestamp.getMinutes();
         int second = timestamp.getSeconds();
-        String zeros = "000000000";
         String yearZeros = "0000";
         StringBuilder timestampBuilder;
         String yearString;

@@ -326,10 +326,6 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
             else
                 field_146297_k.field_71439_g.func_71053_j();
         if (window != null) {
-            float x1 = window.getPosition().getX();
-            float y1 = window.getPosition().getY();
-            float x2 = window.getPosition().getX() + window.getSize().getX();
-            float y2 = window.getPosition().getY() + window.getSize().getY();
             IMouseListener<GuiElement2D> mouseListener = window.getMouseListener();
             if (mouseListener != null) {
                 int childMouseX = getMouseX() - (int) (window.getPosition().getX());
@@ -338,10 +334,6 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
             }
         } else
             for (GuiElement2D element : objects) {
-                float x1 = element.getPosition().getX();
-                float y1 = element.getPosition().getY();
-                float x2 = element.getPosition().getX() + element.getSize().getX();
-                float y2 = element.getPosition().getY() + element.getSize().getY();
                 IMouseListener mouseListener = element.getMouseListener();
                 if (mouseListener != null) {
                     int mouseX = getMouseX();
@@ -397,13 +389,11 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
     public void func_146269_k() {
 
         try {
-            if (!Mouse.isCreated()) {
-            } else
+            if (Mouse.isCreated())
                 while (Mouse.next())
                     this.func_146274_d();
 
-            if (!Keyboard.isCreated()) {
-            } else
+            if (Keyboard.isCreated())
                 while (Keyboard.next())
                     this.func_146282_l();
         } catch (Exception ex) {
@@ -431,8 +421,6 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
             if (mWheel != 0) {
                 mouseDWheelSpin(mouseX, mouseY, mWheel);
             }
-            int clickX = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
-            int clickY = this.field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
             int button = Mouse.getEventButton();
             // With the field_85185_A option on, field_146298_h counts held presses and only the
             // first one is dispatched.
@@ -442,17 +430,17 @@ public abstract class GuiElementContainer extends GuiScreen implements IFrameHan
 
                 this.field_146287_f = button;
                 this.field_146288_g = Minecraft.func_71386_F();
-                this.func_73864_a(clickX, clickY, this.field_146287_f);
+                this.func_73864_a(mouseX, mouseY, this.field_146287_f);
             } else if (button == -1) {
                 if (this.field_146287_f != -1 && this.field_146288_g > 0L) {
                     long elapsed = Minecraft.func_71386_F() - this.field_146288_g;
-                    this.func_146273_a(clickX, clickY, this.field_146287_f, elapsed);
+                    this.func_146273_a(mouseX, mouseY, this.field_146287_f, elapsed);
                 }
             } else if (this.field_146297_k.field_71474_y.field_85185_A && --this.field_146298_h > 0) {
             } else {
                 // Reset so later moves are no longer treated as drags.
                 this.field_146287_f = -1;
-                this.func_146286_b(clickX, clickY, button);
+                this.func_146286_b(mouseX, mouseY, button);
             }
         }catch(Exception ex){
             ex.printStackTrace();

@@ -43,7 +43,7 @@ public class PacketSendMessage extends SimplePacket {
 		// Sending is allowed only strictly after the last send plus the configured period; at
 		// exactly that moment it is refused.
 		if (CoreServer.sendTime().contains(player)) {
-			LocalDateTime timeLast = (LocalDateTime) CoreServer.sendTime().get(player);
+			LocalDateTime timeLast = CoreServer.sendTime().get(player);
 			Duration duration = CoreServer.SERVER_MAIN_CONFIG.getPeriodSend();
 			LocalDateTime timeNew = timeLast.plusSeconds(duration.getSeconds());
 			LocalDateTime now = LocalDateTime.now();

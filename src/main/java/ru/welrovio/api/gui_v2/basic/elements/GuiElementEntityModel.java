@@ -34,10 +34,10 @@ public class GuiElementEntityModel extends GuiElement2D {
     {
         GL11.glEnable(GL11.GL_COLOR_MATERIAL);
         GL11.glPushMatrix();
-        GL11.glTranslatef((float)x, (float)y, 50.0F);
+        GL11.glTranslatef(x, y, 50.0F);
         // The negative X scale mirrors the model horizontally. The 180-degree Z rotation then
         // turns it upright.
-        GL11.glScalef((float)(-size), (float)size, (float)size);
+        GL11.glScalef(-size, size, size);
         GL11.glRotatef(180.0F, 0.0F, 0.0F, 1.0F);
         // These five fields are saved here and restored after drawing. The model is drawn in a
         // fixed pose while the entity's own values end unchanged.

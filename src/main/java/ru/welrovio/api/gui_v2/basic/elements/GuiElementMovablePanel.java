@@ -35,7 +35,6 @@ public class GuiElementMovablePanel extends GuiElementPanel
         public void mouseClickMove(GuiElementMovablePanel element, int mouseX, int mouseY, int lastButtonClicked, long timeSinceMouseClick) {
             if(!element.isMove) {
                 float w = element.getSize().getX();
-                float h = element.getSize().getY();
                 // A drag starts only when the pointer is inside the bar strip and
                 // timeSinceMouseClick is at most 1250. Anything else is forwarded to the children.
                 if(mouseX >= 0 && mouseX <= w && mouseY >= 0 && mouseY <= element.getHeightBar() && timeSinceMouseClick <= 1250) {
@@ -85,7 +84,6 @@ public class GuiElementMovablePanel extends GuiElementPanel
         float x = this.getOffset().getX() + renderPos.getX();
         float y = this.getOffset().getY() + renderPos.getY();
         float w = renderSize.getX();
-        float h = renderSize.getY();
         // The body is drawn first so the bar and title are drawn over it.
         super.renderElement(partialTicks);
         TextureUtil.bindTexture(texture);

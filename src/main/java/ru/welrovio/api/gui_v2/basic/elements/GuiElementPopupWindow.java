@@ -18,7 +18,6 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 		public void onClick(GuiElementPopupWindow element, int mouseX, int mouseY, int mouseTypeClick) 
 		{
 			float w = element.getSize().getX();
-			float h = element.getSize().getY();
 			
 			if(mouseX >= w - element.getHeightBar() && mouseX <= w && mouseY >= 0 && mouseY <= element.getHeightBar())
 			{
@@ -51,7 +50,6 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 			{
 				
 				float w = element.getSize().getX();
-				float h = element.getSize().getY();
 				
 				// A drag starts only inside the title bar and within 1250 ms of the press. xMove
 				// keeps the grab offset so the window does not jump sideways. Vertically, the bar
@@ -89,7 +87,6 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 		float x = getOffset().getX() + renderPos.getX();
 		float y = getOffset().getY() + renderPos.getY();
 		float w = size.getX();
-		float h = size.getY();
 		
 		drawRect(x + w - getHeightBar(), y, x + w, y + getHeightBar(), Color.red.getRGB());
 	}
@@ -101,9 +98,6 @@ public class GuiElementPopupWindow extends GuiElementMovablePanel
 	
 	public void close()
 	{
-		float w = getSize().getX();
-		float h = getSize().getY();
-		
 		// The bounds are saved before shrinking to 0.1 so that open can restore them.
 		saveBounds();
 		

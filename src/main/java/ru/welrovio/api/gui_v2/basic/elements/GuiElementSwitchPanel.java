@@ -83,7 +83,7 @@ public class GuiElementSwitchPanel extends GuiElement2D
         float resize = 0;
         for (String state : states)
         {
-            resize += (float) (fontRenderer.func_78256_a(state) + 12);
+            resize += fontRenderer.func_78256_a(state) + 12;
         }
         // Width only grows to fit every slot and never shrinks. Height is kept.
         resize(Math.max(getSize().getX(), resize), getSize().getY(), false);

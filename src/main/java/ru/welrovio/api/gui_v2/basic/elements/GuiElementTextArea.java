@@ -211,7 +211,6 @@ public class GuiElementTextArea extends GuiElementPanel
             list = GL11.glGenLists(1);
         }
         Vec2f renderPos = getRenderPosition(partialTicks);
-        Vec2f renderSize = getRenderSize(partialTicks);
         float x = getOffset().getX() + renderPos.getX();
         float y = getOffset().getY() + renderPos.getY();
 

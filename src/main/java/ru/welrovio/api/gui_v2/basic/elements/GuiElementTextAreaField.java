@@ -446,13 +446,9 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
         super.renderElement(partialTicks);
 
         Vec2f renderPos = this.getRenderPosition(partialTicks);
-        Vec2f renderSize = this.getRenderSize(partialTicks);
 
         float x = this.getOffset().getX() + renderPos.getX();
         float y = this.getOffset().getY() + renderPos.getY();
-
-        float width = renderSize.getX();
-        float height = renderSize.getY();
 
         if (cursorLine >= this.getLines().size()) {
             return;

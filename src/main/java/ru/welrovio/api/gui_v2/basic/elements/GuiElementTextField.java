@@ -305,7 +305,6 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         float x = this.getOffset().getX() + renderPos.getX();
         float y = this.getOffset().getY() + renderPos.getY();
 
-        float width = renderSize.getX();
         float height = renderSize.getY();
 
         String labelText = this.getLabelText();

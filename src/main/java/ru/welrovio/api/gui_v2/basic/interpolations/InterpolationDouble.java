@@ -13,7 +13,7 @@ public class InterpolationDouble extends Interpolation<Double> {
     @Override
     protected Double plus(Double max, Double toPlus) {
         // Covers 35% of the remaining gap per call: from 0 toward 10 gives 3.5, then 5.775.
-        return toPlus = toPlus + (max - toPlus) * 0.35d;
+        return toPlus + (max - toPlus) * 0.35d;
     }
 
     @Override

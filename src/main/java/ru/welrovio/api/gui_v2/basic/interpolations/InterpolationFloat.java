@@ -27,7 +27,7 @@ public class InterpolationFloat extends Interpolation<Float> {
     @Override
     protected Float plus(Float max, Float toPlus) {
         // With step 0.5 from 0 toward 8 this gives 4, 6, 7. Step 1 jumps straight to max.
-        return toPlus = toPlus + (max - toPlus) * step;
+        return toPlus + (max - toPlus) * step;
     }
 
     @Override

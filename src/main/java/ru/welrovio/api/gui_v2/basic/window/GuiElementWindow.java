@@ -52,7 +52,6 @@ public abstract class GuiElementWindow<T> extends GuiElement2D {
      * result() runs once. That same object then goes to the consumer, then onClose, then the
      * handler, in that order.
      */
-    @Nonnull
     public final void close() {
         GuiResult<T> result = result();
         consumer.accept(result);
