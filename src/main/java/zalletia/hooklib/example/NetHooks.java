@@ -20,14 +20,14 @@ public class NetHooks {
      */
     @Hook
     public static void handleTabComplete(NetHandlerPlayClient inst, S3APacketTabComplete packet) {
-        String[] astring = packet.func_149630_c();
+        String[] completions = packet.func_149630_c();
         if (Minecraft.func_71410_x().field_71462_r instanceof GuiPlayerChat) {
-            GuiPlayerChat guichat2 = (GuiPlayerChat)Minecraft.func_71410_x().field_71462_r;
-            guichat2.autoComplete(astring);
+            GuiPlayerChat chat = (GuiPlayerChat)Minecraft.func_71410_x().field_71462_r;
+            chat.autoComplete(completions);
         }
         else if (Minecraft.func_71410_x().field_71462_r instanceof GuiMessageCreate) {
-            GuiMessageCreate guichat2 = (GuiMessageCreate)Minecraft.func_71410_x().field_71462_r;
-            guichat2.autoComplete(astring);
+            GuiMessageCreate create = (GuiMessageCreate)Minecraft.func_71410_x().field_71462_r;
+            create.autoComplete(completions);
         }
     }
 

@@ -25,22 +25,21 @@ public class ClassCommandMessageTransformer {
         if (args.length < 2)
             throw new WrongUsageException("commands.message.usage", new Object[0]);
         else {
-            EntityPlayerMP entityplayermp = CommandBase.func_82359_c(sender, args[0]);
-            if (entityplayermp == null)
+            EntityPlayerMP target = CommandBase.func_82359_c(sender, args[0]);
+            if (target == null)
                 throw new PlayerNotFoundException();
-            else if (entityplayermp == sender)
+            else if (target == sender)
                 throw new PlayerNotFoundException("commands.message.sameTarget", new Object[0]);
             else {
                 // Arguments from index 1 onward form the message; the last flag is true when the
                 // sender is not a player.
-                IChatComponent ichatcomponent = CommandBase.func_147176_a(sender, args, 1, !(sender instanceof EntityPlayer));
+                IChatComponent message = CommandBase.func_147176_a(sender, args, 1, !(sender instanceof EntityPlayer));
                 // The text starts with "<msg" plus the sender's name, so each conversation has its
                 // own leading prefix.
                 DataPrefix prefix = new DataPrefix(sender.func_70005_c_(), "<msg" + sender.func_70005_c_() + ">", "");
-                String pref = prefix.getPrefix();
-                ChatComponentText text = new ChatComponentText(pref);
+                ChatComponentText text = new ChatComponentText(prefix.getPrefix());
                 text.func_150257_a(new ChatComponentTranslation("msg.to_you"));
-                text.func_150257_a(ichatcomponent);
+                text.func_150257_a(message);
                 text.func_150258_a("");
                 Network.sendToClient("send_tell_message", data -> {
                     ByteBufferUtil.writeString(data, IChatComponent.Serializer.func_150696_a(text));
@@ -48,20 +47,18 @@ public class ClassCommandMessageTransformer {
                     // false marks the copy the target receives; the name written is the other
                     // party's.
                     data.writeBoolean(false);
-                }, entityplayermp);
+                }, target);
 
-                DataPrefix prefix2 = new DataPrefix(entityplayermp.func_70005_c_(), "<msg" + entityplayermp.func_70005_c_() + ">", "");
-                String pref2 = prefix2.getPrefix();
-
-                ChatComponentText text2 = new ChatComponentText(pref2);
-                text2.func_150257_a(new ChatComponentTranslation("msg.you"));
-                text2.func_150257_a(ichatcomponent);
-                text2.func_150258_a("");
+                DataPrefix targetPrefix = new DataPrefix(target.func_70005_c_(), "<msg" + target.func_70005_c_() + ">", "");
+                ChatComponentText echo = new ChatComponentText(targetPrefix.getPrefix());
+                echo.func_150257_a(new ChatComponentTranslation("msg.you"));
+                echo.func_150257_a(message);
+                echo.func_150258_a("");
                 // Only a player sender has a client for the echo; the console and command blocks get none.
                 if (sender instanceof EntityPlayerMP)
                     Network.sendToClient("send_tell_message", data -> {
-                        ByteBufferUtil.writeString(data, IChatComponent.Serializer.func_150696_a(text2));
-                        ByteBufferUtil.writeString(data, entityplayermp.func_70005_c_());
+                        ByteBufferUtil.writeString(data, IChatComponent.Serializer.func_150696_a(echo));
+                        ByteBufferUtil.writeString(data, target.func_70005_c_());
                         // true marks the sender's own echo, which carries the target's name instead.
                         data.writeBoolean(true);
                     }, (EntityPlayerMP) sender);

@@ -15,12 +15,12 @@ public abstract class ContainerAdvanced extends Container {
     public ContainerAdvanced(EntityPlayer player){}
 
     @Override
-    public boolean func_75145_c(EntityPlayer p_75145_1_) {
+    public boolean func_75145_c(EntityPlayer player) {
         return true;
     }
 
     @Override
-    public ItemStack func_82846_b(EntityPlayer p_82846_1_, int p_82846_2_) {
+    public ItemStack func_82846_b(EntityPlayer player, int slotIndex) {
         return null;
     }
 

@@ -48,8 +48,8 @@ public class RegionManager {
         File regionFolder = Conf.dirConf("messager/region");
         regionFolder.mkdirs();
         for (int i = 0; i < regions.size(); i++) {
-            WorldAABB world = regions.get(i);
-            Conf.serObj(world, new File(regionFolder, "reg_" + i + ".json"));
+            WorldAABB region = regions.get(i);
+            Conf.serObj(region, new File(regionFolder, "reg_" + i + ".json"));
         }
     }
 
@@ -93,17 +93,17 @@ public class RegionManager {
             return;
         }
 
-        Pos f1 = pair.getKey();
-        Pos f2 = pair.getValue();
+        Pos second = pair.getKey();
+        Pos first = pair.getValue();
 
-        // Corners are normalized so that finalF1 holds the minimum on each axis. For example,
+        // Corners are normalized so that min holds the minimum on each axis. For example,
         // (5,1,9) and (2,4,3) give (2,1,3) and (5,4,9).
-        Pos finalF1 = new Pos(Math.min(f1.x(), f2.x()), Math.min(f1.y(), f2.y()), Math.min(f1.z(), f2.z()));
-        Pos finalF2 = new Pos(Math.max(f1.x(), f2.x()), Math.max(f1.y(), f2.y()), Math.max(f1.z(), f2.z()));
+        Pos min = new Pos(Math.min(second.x(), first.x()), Math.min(second.y(), first.y()), Math.min(second.z(), first.z()));
+        Pos max = new Pos(Math.max(second.x(), first.x()), Math.max(second.y(), first.y()), Math.max(second.z(), first.z()));
 
         // The region is tied to player.field_71093_bK at creation time.
-        regions.add(new WorldAABB(player.field_71093_bK, finalF1.x(), finalF1.y(), finalF1.z(), finalF2.x(), finalF2.y(), finalF2.z(), timeDependent));
-        player.func_145747_a(new ChatComponentText("New region on:" + finalF1 + ", " + finalF2));
+        regions.add(new WorldAABB(player.field_71093_bK, min.x(), min.y(), min.z(), max.x(), max.y(), max.z(), timeDependent));
+        player.func_145747_a(new ChatComponentText("New region on:" + min + ", " + max));
 
         // The whole list is saved after each creation.
         save();

@@ -638,13 +638,13 @@ public class GuiPlayerChat extends GuiElementContainer
     {
         try
         {
-            Class<?> oclass = Class.forName("java.awt.Desktop");
-            Object object = oclass.getMethod("getDesktop").invoke(null);
-            oclass.getMethod("browse", URI.class).invoke(object, url);
+            Class<?> desktopClass = Class.forName("java.awt.Desktop");
+            Object desktop = desktopClass.getMethod("getDesktop").invoke(null);
+            desktopClass.getMethod("browse", URI.class).invoke(desktop, url);
         }
-        catch (Throwable throwable1)
+        catch (Throwable throwable)
         {
-        	GuiChat.field_146408_f.error("Couldn't open link", throwable1);
+        	GuiChat.field_146408_f.error("Couldn't open link", throwable);
         }
     }
     
@@ -750,12 +750,12 @@ public class GuiPlayerChat extends GuiElementContainer
                         try
                         {
                             URI uri = new URI(clickevent.func_150668_b());
-                            String s = uri.getScheme();
+                            String scheme = uri.getScheme();
 
-                            if (s == null) throw new URISyntaxException(clickevent.func_150668_b(), "Missing protocol");
+                            if (scheme == null) throw new URISyntaxException(clickevent.func_150668_b(), "Missing protocol");
 
-                            if (!VALID_PROTOCOLS.contains(s.toLowerCase()))
-                                throw new URISyntaxException(clickevent.func_150668_b(), "Unsupported protocol: " + s.toLowerCase());
+                            if (!VALID_PROTOCOLS.contains(scheme.toLowerCase()))
+                                throw new URISyntaxException(clickevent.func_150668_b(), "Unsupported protocol: " + scheme.toLowerCase());
 
                             if (this.field_146297_k.field_71474_y.field_74358_q)
                             {
@@ -774,8 +774,8 @@ public class GuiPlayerChat extends GuiElementContainer
                     }
                     else if (clickevent.func_150669_a() == ClickEvent.Action.OPEN_FILE)
                     {
-                        URI uri1 = (new File(clickevent.func_150668_b())).toURI();
-                        func_146407_a(uri1);
+                        URI uri = (new File(clickevent.func_150668_b())).toURI();
+                        func_146407_a(uri);
                     }
                     else if (clickevent.func_150669_a() == ClickEvent.Action.SUGGEST_COMMAND)
                     {

@@ -170,24 +170,24 @@ public class CoreClient {
                         }
 
                         fade *= fade;
-                        int i5 = (int) (255.0D * fade);
+                        int lineAlpha = (int) (255.0D * fade);
 
                         if (chatOpen) {
-                            i5 = 255;
+                            lineAlpha = 255;
                         }
 
-                        i5 *= opacity;
+                        lineAlpha *= opacity;
                         ++visibleLines;
 
-                        if (i5 > 3) {
-                            byte b0 = 0;
-                            int l3 = -lineIndex * 9;
+                        if (lineAlpha > 3) {
+                            byte left = 0;
+                            int lineBottom = -lineIndex * 9;
 
-                            GuiScreen.func_73734_a(b0, l3 - 9, b0 + chatWidth + 4, l3, i5 / 2 << 24);
+                            GuiScreen.func_73734_a(left, lineBottom - 9, left + chatWidth + 4, lineBottom, lineAlpha / 2 << 24);
                             GL11.glEnable(GL11.GL_BLEND);
                             String text = chatline.func_151461_a().func_150254_d();
 
-                            mc.field_71466_p.func_78261_a(text, b0, l3 - 8, 16777215 + (i5 << 24));
+                            mc.field_71466_p.func_78261_a(text, left, lineBottom - 8, 16777215 + (lineAlpha << 24));
                             GL11.glDisable(GL11.GL_ALPHA_TEST);
                         }
                     }
@@ -195,10 +195,10 @@ public class CoreClient {
             }
 
             if (chatOpen) {
-                lineIndex = mc.field_71466_p.field_78288_b;
+                int fontHeight = mc.field_71466_p.field_78288_b;
                 GL11.glTranslatef(-3.0F, 0.0F, 0.0F);
-                int totalHeight = lineListSize * lineIndex + lineListSize;
-                int visibleHeight = visibleLines * lineIndex + visibleLines;
+                int totalHeight = lineListSize * fontHeight + lineListSize;
+                int visibleHeight = visibleLines * fontHeight + visibleLines;
                 int scrollOffset = newChat.field_146250_j * visibleHeight / lineListSize;
                 int barHeight = visibleHeight * visibleHeight / totalHeight;
 

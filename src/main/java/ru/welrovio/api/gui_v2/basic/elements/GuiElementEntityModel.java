@@ -41,11 +41,11 @@ public class GuiElementEntityModel extends GuiElement2D {
         GL11.glRotatef(180.0F, 0.0F, 0.0F, 1.0F);
         // These five fields are saved here and restored after drawing. The model is drawn in a
         // fixed pose while the entity's own values end unchanged.
-        float f2 = entity.field_70761_aq;
-        float f3 = entity.field_70177_z;
-        float f4 = entity.field_70125_A;
-        float f7 = entity.field_70758_at;
-        float f5 = entity.field_70759_as;
+        float renderYawOffset = entity.field_70761_aq;
+        float rotationYaw = entity.field_70177_z;
+        float rotationPitch = entity.field_70125_A;
+        float prevRotationYawHead = entity.field_70758_at;
+        float rotationYawHead = entity.field_70759_as;
         // Lighting is set up inside a +135/-135 turn around Y, so the net model rotation is
         // unchanged.
         GL11.glRotatef(135.0F, 0.0F, 1.0F, 0.0F);
@@ -79,11 +79,11 @@ public class GuiElementEntityModel extends GuiElement2D {
         RenderManager.field_78727_a.field_78735_i = 180.0F;
 
         RenderManager.field_78727_a.func_147940_a(entity, 0.0D, 0.0D, 0.0D, 0.0F, 1.0F);
-        entity.field_70761_aq = f2;
-        entity.field_70177_z = f3;
-        entity.field_70125_A = f4;
-        entity.field_70758_at = f7;
-        entity.field_70759_as = f5;
+        entity.field_70761_aq = renderYawOffset;
+        entity.field_70177_z = rotationYaw;
+        entity.field_70125_A = rotationPitch;
+        entity.field_70758_at = prevRotationYawHead;
+        entity.field_70759_as = rotationYawHead;
         GL11.glPopMatrix();
         RenderHelper.func_74518_a();
         GL11.glDisable(GL12.GL_RESCALE_NORMAL);

@@ -158,17 +158,17 @@ public class GuiElementHScrollPanel extends GuiElementPanel
     {
         if (this.autoResizable)
         {
-            float sizeY = 0;
+            float sizeX = 0;
             for (GuiElement2D child : getChildren())
             {
                 final float pos = child.getPosition().getX();
                 final float size = child.getSize().getX();
 
-                final float c_sizeY = pos + size - this.getSize().getX();
-                if (c_sizeY > sizeY)
-                    sizeY = c_sizeY;
+                final float childSizeX = pos + size - this.getSize().getX();
+                if (childSizeX > sizeX)
+                    sizeX = childSizeX;
             }
-            return sizeY;
+            return sizeX;
         }
         return this.scrollSize;
     }

@@ -58,35 +58,35 @@ public class GuiElementLabel extends GuiElement2D
     public int getNthWordFromPosWS(int n, int pos, boolean skipWs)
     {
         int i = pos;
-        boolean flag = n < 0;
-        int j = Math.abs(n);
+        boolean backward = n < 0;
+        int count = Math.abs(n);
 
-        for (int k = 0; k < j; ++k)
+        for (int k = 0; k < count; ++k)
         {
-            if (!flag)
+            if (!backward)
             {
-                int l = this.labelText.length();
+                int length = this.labelText.length();
                 i = this.labelText.indexOf(' ', i);
 
                 if (i == -1)
                 {
                     // No further space, so the move stops at the end of the text.
-                    i = l;
+                    i = length;
                 } else
                 {
-                    while (skipWs && i < l && this.labelText.charAt(i) == 32)
+                    while (skipWs && i < length && this.labelText.charAt(i) == ' ')
                     {
                         ++i;
                     }
                 }
             } else
             {
-                while (skipWs && i > 0 && this.labelText.charAt(i - 1) == 32)
+                while (skipWs && i > 0 && this.labelText.charAt(i - 1) == ' ')
                 {
                     --i;
                 }
 
-                while (i > 0 && this.labelText.charAt(i - 1) != 32)
+                while (i > 0 && this.labelText.charAt(i - 1) != ' ')
                 {
                     --i;
                 }
