@@ -247,10 +247,10 @@ public class GuiElementItemChooser extends GuiElementWindow<ItemStack> {
         });
         scrollHPanel.add(buttonAdd);
 
-        GuiElementPanel subPanel1 = new GuiElementPanel();
-        subPanel1.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
-        subPanel1.setCenteredBounds(center, 109.5f, Minecraft.func_71410_x().field_71466_p.func_78256_a(Loc.str("msg.write.count")) + 8, 15);
-        scrollHPanel.add(subPanel1);
+        GuiElementPanel countBackground = new GuiElementPanel();
+        countBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
+        countBackground.setCenteredBounds(center, 109.5f, Minecraft.func_71410_x().field_71466_p.func_78256_a(Loc.str("msg.write.count")) + 8, 15);
+        scrollHPanel.add(countBackground);
 
         textField = new GuiElementTextField(Loc.str("msg.write.count"));
         textField.setAutoScalable(true);
@@ -261,15 +261,15 @@ public class GuiElementItemChooser extends GuiElementWindow<ItemStack> {
         scrollHPanel.add(textField);
         textField.setLabelText("");
 
-        GuiElementPanel subPanel2 = new GuiElementPanel();
-        subPanel2.setBounds(4, 6, panel.getSize().getX() - 16, 16);
-        subPanel2.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
-        scrollHPanel.add(subPanel2);
+        GuiElementPanel searchBackground = new GuiElementPanel();
+        searchBackground.setBounds(4, 6, panel.getSize().getX() - 16, 16);
+        searchBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
+        scrollHPanel.add(searchBackground);
 
-        GuiElementPanel subPanel3 = new GuiElementPanel();
-        subPanel3.setBounds(4, 6, 16, 16);
-        subPanel3.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/search.png")));
-        scrollHPanel.add(subPanel3);
+        GuiElementPanel searchIcon = new GuiElementPanel();
+        searchIcon.setBounds(4, 6, 16, 16);
+        searchIcon.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/search.png")));
+        scrollHPanel.add(searchIcon);
         
         fieldSearch = new GuiElementTextField("");
         fieldSearch.setBounds(10, 10, 100, 10);

@@ -146,11 +146,11 @@ public class GuiPlayerChat extends GuiElementContainer
         
         panel.setMouseListener(GuiElementPanel.CHILD_LISTENER);
         
-        GuiElementPanel subPanel2 = new GuiElementPanel();
-        subPanel2.setRectBounds(panel.getSize().getX() - 50, 0, panel.getSize().getX(), 12);
-        subPanel2.setColor(new Color(0.1F, 0.1F, 0.1F, 1.0F));
+        GuiElementPanel sliderBackground = new GuiElementPanel();
+        sliderBackground.setRectBounds(panel.getSize().getX() - 50, 0, panel.getSize().getX(), 12);
+        sliderBackground.setColor(new Color(0.1F, 0.1F, 0.1F, 1.0F));
         
-        panel.add(subPanel2);
+        panel.add(sliderBackground);
         
         GuiElementSlider sliderSize = new GuiElementSlider();
         sliderSize.setRectBounds(panel.getSize().getX() - 50, 0, panel.getSize().getX(), 10);

@@ -43,7 +43,7 @@ import ru.welrovio.messagesender.network.Network;
  */
 public class GuiMessageCreate extends GuiElementContainer {
 
-    private Consumer<MessageContainer> message;
+    private Consumer<MessageContainer> dataConsumer;
     /**
      * Every inventory chooser opened from this screen reads this one InventoryPlayer, built once
      * in the constructor from the player's inventory.
@@ -54,12 +54,12 @@ public class GuiMessageCreate extends GuiElementContainer {
      * receiver text.
      */
     private GuiChat chat = new GuiChat();
-    private GuiElementTextField from;
+    private GuiElementTextField receiverField;
 
     public GuiMessageCreate(Container container,
                             Consumer<MessageContainer> dataConsumer) {
         super(container);
-        this.message = dataConsumer;
+        this.dataConsumer = dataConsumer;
         EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
         inv = new InventoryPlayer(player);
         inv.func_70455_b(player.field_71071_by);
@@ -80,27 +80,27 @@ public class GuiMessageCreate extends GuiElementContainer {
         panel.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/back.png")));
         panel.setMouseListener(GuiElementPanel.CHILD_LISTENER);
 
-        GuiElementPanel subPanel1 = new GuiElementPanel();
+        GuiElementPanel receiverPanel = new GuiElementPanel();
         // setRectBounds takes corners: this strip spans x 4..155 for a 230-wide panel, leaving the
         // right side for the send button.
-        subPanel1.setRectBounds(4, 4, panel.getSize().getX() - 75, 20);
-        subPanel1.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
+        receiverPanel.setRectBounds(4, 4, panel.getSize().getX() - 75, 20);
+        receiverPanel.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
         //получатель
-        panel.add(subPanel1);
+        panel.add(receiverPanel);
 
-        GuiElementPanel subPanel2 = new GuiElementPanel();
+        GuiElementPanel messagePanel = new GuiElementPanel();
         // Top edge is 4 below the receiver strip (y 24); bottom edge is 200 / 1.6 = 125.
-        subPanel2.setRectBounds(4, subPanel1.getPosition().getY() + subPanel1.getSize().getY() + 4, panel.getSize().getX() - 4, panel.getSize().getY() / 1.6f);
-        subPanel2.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
-        panel.add(subPanel2);
+        messagePanel.setRectBounds(4, receiverPanel.getPosition().getY() + receiverPanel.getSize().getY() + 4, panel.getSize().getX() - 4, panel.getSize().getY() / 1.6f);
+        messagePanel.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white.png")));
+        panel.add(messagePanel);
 
-        from = new GuiElementTextField(Loc.str("msg.write.receiver"));
-        from.setColorText(Color.WHITE);
+        receiverField = new GuiElementTextField(Loc.str("msg.write.receiver"));
+        receiverField.setColorText(Color.WHITE);
 
         // Text field is 10 high, centred on the strip's middle: 4 + 16/2 = 12, so y 7..17.
-        from.setRectBounds(8, subPanel1.getPosition().getY() + subPanel1.getSize().getY() / 2.0f - 5,
-                subPanel1.getPosition().getX() + subPanel1.getSize().getX(), subPanel1.getPosition().getY() + subPanel1.getSize().getY() / 2.0f + 5);
-        from.setMouseListener(new IMouseListener.MouseListenerImpl<GuiElementTextField>(GuiElementTextField.TEXT_FIELD_LISTENER) {
+        receiverField.setRectBounds(8, receiverPanel.getPosition().getY() + receiverPanel.getSize().getY() / 2.0f - 5,
+                receiverPanel.getPosition().getX() + receiverPanel.getSize().getX(), receiverPanel.getPosition().getY() + receiverPanel.getSize().getY() / 2.0f + 5);
+        receiverField.setMouseListener(new IMouseListener.MouseListenerImpl<GuiElementTextField>(GuiElementTextField.TEXT_FIELD_LISTENER) {
             @Override
             public void keyTyped(GuiElementTextField element, int mouseX, int mouseY, char symbol, int key) {
                 if (key == Keyboard.KEY_TAB) {
@@ -109,26 +109,26 @@ public class GuiMessageCreate extends GuiElementContainer {
                     // substring below.
                     chat.field_146415_a.func_146180_a("/me " + element.getLabelText());
                     chat.func_146404_p_();//автодополнение имени получателя через чат
-                    from.setLabelText(chat.field_146415_a.func_146179_b().substring("/me ".length()));
+                    receiverField.setLabelText(chat.field_146415_a.func_146179_b().substring("/me ".length()));
                 } else {
                     chat.field_146417_i = false;
                     super.keyTyped(element, mouseX, mouseY, symbol, key);
                 }
             }
         });
-        panel.add(from);
+        panel.add(receiverField);
 
         GuiElementButton send = new GuiElementButton();
         // Starts 2 right of the receiver strip (4 + 151 + 2 = 157) and ends at the message panel's
         // right edge.
-        send.setRectBounds(subPanel1.getSize().getX() + subPanel1.getPosition().getX() + 2, subPanel1.getPosition().getY(), subPanel2.getPosition().getX() + subPanel2.getSize().getX(), subPanel1.getPosition().getY() + subPanel1.getSize().getY());
+        send.setRectBounds(receiverPanel.getSize().getX() + receiverPanel.getPosition().getX() + 2, receiverPanel.getPosition().getY(), messagePanel.getPosition().getX() + messagePanel.getSize().getX(), receiverPanel.getPosition().getY() + receiverPanel.getSize().getY());
         send.setName(Loc.str("msg.send"));
         panel.add(send);
 
         GuiElementScrollPanel scrollPanel = new GuiElementScrollPanel();
         // The scroll panel takes exactly the message background's rectangle, so the slot layout
-        // below can use its size in place of subPanel2's.
-        scrollPanel.setBounds(new Rectangle(subPanel2.getPosition(), subPanel2.getSize()));
+        // below can use its size in place of messagePanel's.
+        scrollPanel.setBounds(new Rectangle(messagePanel.getPosition(), messagePanel.getSize()));
         scrollPanel.setMouseListener(GuiElementScrollPanel.SCROLL_LISTENER);
         scrollPanel.setBounded(true);
         scrollPanel.setAutoResizable(true);
@@ -142,10 +142,10 @@ public class GuiMessageCreate extends GuiElementContainer {
         scrollPanel.add(area);
         //сообщение
 
-        GuiElementPanel subPanel3 = new GuiElementPanel();
-        subPanel3.setRectBounds(4, subPanel2.getPosition().getY() + subPanel2.getSize().getY() + 4, subPanel2.getPosition().getX() + subPanel2.getSize().getX(), panel.getSize().getY() - 4);
-        subPanel3.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/bue.png")));
-        panel.add(subPanel3);
+        GuiElementPanel slotsPanel = new GuiElementPanel();
+        slotsPanel.setRectBounds(4, messagePanel.getPosition().getY() + messagePanel.getSize().getY() + 4, messagePanel.getPosition().getX() + messagePanel.getSize().getX(), panel.getSize().getY() - 4);
+        slotsPanel.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/bue.png")));
+        panel.add(slotsPanel);
         //слоты и остальное
         GuiElementSlotSystem slotSystem = new GuiElementSlotSystem();
         // Slot area starts 36 below the scroll panel's height and is 90 taller than it, room for
@@ -220,56 +220,56 @@ public class GuiMessageCreate extends GuiElementContainer {
         slot11.setMouseListener(getMouseListener(false, slot11));
         slotSystem.add(slot11);
         //панели для ввода суммы денег
-        GuiElementPanel subPanel4 = new GuiElementPanel();//money
+        GuiElementPanel moneySendBackground = new GuiElementPanel();//money
         // Strip runs from slot 0's left edge to slot 5's right edge, sitting 18..8 above the slot
         // area's bottom.
-        subPanel4.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX(),
+        moneySendBackground.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX(),
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18,
                 slotSystem.getPosition().getX() + slotSystem.getChildren().get(5).getPosition().getX() + slotSystem.getChildren().get(5).getSize().getX(),
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 8);
-        subPanel4.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
-        panel.add(subPanel4);
+        moneySendBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
+        panel.add(moneySendBackground);
 
-        GuiElementPanel subPanel5 = new GuiElementPanel();
-        subPanel5.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX() - 5,
+        GuiElementPanel moneySendIcon = new GuiElementPanel();
+        moneySendIcon.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX() - 5,
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18 - 1, 12, 12);
-        subPanel5.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
+        moneySendIcon.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
         //+1 вверх +5 влево, иконка 12х12
-        panel.add(subPanel5);
+        panel.add(moneySendIcon);
 
-        GuiElementTextField textFieldMoneyRequest = new GuiElementTextField("");
-        textFieldMoneyRequest.setRectBounds(subPanel4.getPosition().getX() + 10, subPanel4.getPosition().getY() + 0.25f,
-                subPanel4.getPosition().getX() + subPanel4.getSize().getX(), subPanel4.getPosition().getY() + subPanel4.getSize().getY() + 0.25f);
+        GuiElementTextField textFieldMoneySend = new GuiElementTextField("");
+        textFieldMoneySend.setRectBounds(moneySendBackground.getPosition().getX() + 10, moneySendBackground.getPosition().getY() + 0.25f,
+                moneySendBackground.getPosition().getX() + moneySendBackground.getSize().getX(), moneySendBackground.getPosition().getY() + moneySendBackground.getSize().getY() + 0.25f);
         // 12 characters admit numbers beyond int range. 99999999999 fails Integer.parseInt at send
         // time and the amount is simply not set.
-        textFieldMoneyRequest.setMaxLength(12);
-        textFieldMoneyRequest.setMouseListener(GuiElementTextField.TEXT_FIELD_LISTENER);
-        textFieldMoneyRequest.setLabelText("");
-        panel.add(textFieldMoneyRequest);
+        textFieldMoneySend.setMaxLength(12);
+        textFieldMoneySend.setMouseListener(GuiElementTextField.TEXT_FIELD_LISTENER);
+        textFieldMoneySend.setLabelText("");
+        panel.add(textFieldMoneySend);
 
-        GuiElementPanel subPanel6 = new GuiElementPanel();//money
+        GuiElementPanel moneyRequestBackground = new GuiElementPanel();//money
         // Same strip for the right block, from slot 10's left edge to slot 6's right edge.
-        subPanel6.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX(),
+        moneyRequestBackground.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX(),
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18,
                 slotSystem.getPosition().getX() + slotSystem.getChildren().get(6).getPosition().getX() + slotSystem.getChildren().get(6).getSize().getX(),
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 8);
-        subPanel6.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
-        panel.add(subPanel6);
+        moneyRequestBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
+        panel.add(moneyRequestBackground);
 
-        GuiElementPanel subPanel7 = new GuiElementPanel();
-        subPanel7.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX() - 5,
+        GuiElementPanel moneyRequestIcon = new GuiElementPanel();
+        moneyRequestIcon.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX() - 5,
                 slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18 - 1, 12, 12);
-        subPanel7.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
+        moneyRequestIcon.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
         //+1 вверх +5 влево, иконка 12х12
-        panel.add(subPanel7);
+        panel.add(moneyRequestIcon);
 
-        final GuiElementTextField textFieldMoney = new GuiElementTextField("");
-        textFieldMoney.setRectBounds(subPanel6.getPosition().getX() + 10, subPanel6.getPosition().getY() + 0.25f,
-                subPanel6.getPosition().getX() + subPanel6.getSize().getX(), subPanel6.getPosition().getY() + subPanel6.getSize().getY() + 0.25f);
-        textFieldMoney.setLabelText("");
-        textFieldMoney.setMaxLength(12);
-        textFieldMoney.setMouseListener(GuiElementTextField.TEXT_FIELD_LISTENER);
-        panel.add(textFieldMoney);
+        final GuiElementTextField textFieldMoneyRequest = new GuiElementTextField("");
+        textFieldMoneyRequest.setRectBounds(moneyRequestBackground.getPosition().getX() + 10, moneyRequestBackground.getPosition().getY() + 0.25f,
+                moneyRequestBackground.getPosition().getX() + moneyRequestBackground.getSize().getX(), moneyRequestBackground.getPosition().getY() + moneyRequestBackground.getSize().getY() + 0.25f);
+        textFieldMoneyRequest.setLabelText("");
+        textFieldMoneyRequest.setMaxLength(12);
+        textFieldMoneyRequest.setMouseListener(GuiElementTextField.TEXT_FIELD_LISTENER);
+        panel.add(textFieldMoneyRequest);
         //подпись
         GuiElementLabel labelSend = new GuiElementLabel("");
         labelSend.setCentered(true);
@@ -292,8 +292,8 @@ public class GuiMessageCreate extends GuiElementContainer {
 
         send.setMouseListener(mouseTypeClick -> {
             // With no receiver, focus moves to the field and nothing is sent or animated.
-            if (from.getLabelText().isEmpty()) {
-                from.setFocus(true);
+            if (receiverField.getLabelText().isEmpty()) {
+                receiverField.setFocus(true);
                 return;
             }
             send.clickAnimation();
@@ -318,19 +318,19 @@ public class GuiMessageCreate extends GuiElementContainer {
             MessageContainer container = new MessageContainer();
             container.setItems(items);
             container.setText(area.getBuilder().toString());
-            container.setReceiver(from.getLabelText());
+            container.setReceiver(receiverField.getLabelText());
             try {
                 // Empty, non-numeric or out-of-range text is swallowed; the setter is then never
                 // called and the container keeps its own default.
-                container.setSend(Integer.parseInt(textFieldMoneyRequest.getLabelText()));
+                container.setSend(Integer.parseInt(textFieldMoneySend.getLabelText()));
             } catch (Exception ignored) {
             }
             try {
-                container.setRequest(Integer.parseInt(textFieldMoney.getLabelText()));
+                container.setRequest(Integer.parseInt(textFieldMoneyRequest.getLabelText()));
             } catch (Exception ignored) {
             }
             // The screen stays open after sending; what happens next is up to the consumer.
-            this.message.accept(container);
+            this.dataConsumer.accept(container);
         });
 
         panel.add(slotSystem);
@@ -344,9 +344,9 @@ public class GuiMessageCreate extends GuiElementContainer {
      * wrapping and prefix stripping as Tab.
      */
     public void autoComplete(String[] args) {
-        chat.field_146415_a.func_146180_a("/me " + from.getLabelText());
+        chat.field_146415_a.func_146180_a("/me " + receiverField.getLabelText());
         chat.func_146406_a(args);
-        from.setLabelText(chat.field_146415_a.func_146179_b().substring("/me ".length()));
+        receiverField.setLabelText(chat.field_146415_a.func_146179_b().substring("/me ".length()));
     }
 
     @SuppressWarnings("ALL")

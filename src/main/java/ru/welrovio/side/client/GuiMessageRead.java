@@ -103,13 +103,13 @@ public class GuiMessageRead extends GuiElementContainer {
                 headerBar.getPosition().getY() + headerBar.getSize().getY() / 2 + 5);
 
         root.add(textHeader);
-        GuiElementButton mdAuctionDecline = new GuiElementButton();
+        GuiElementButton buttonDecline = new GuiElementButton();
 
         // Fills the gap right of the header: from the header's right edge (230 - 75 = 155) plus 2,
         // up to the content bar's right edge.
-        mdAuctionDecline.setRectBounds(headerBar.getSize().getX() + headerBar.getPosition().getX() + 2, headerBar.getPosition().getY(), contentBar.getPosition().getX() + contentBar.getSize().getX(), headerBar.getPosition().getY()  + headerBar.getSize().getY());
-        mdAuctionDecline.setName(Loc.str("msg.decline"));
-        mdAuctionDecline.setTexture("button3");
+        buttonDecline.setRectBounds(headerBar.getSize().getX() + headerBar.getPosition().getX() + 2, headerBar.getPosition().getY(), contentBar.getPosition().getX() + contentBar.getSize().getX(), headerBar.getPosition().getY()  + headerBar.getSize().getY());
+        buttonDecline.setName(Loc.str("msg.decline"));
+        buttonDecline.setTexture("button3");
 
         // The decline button is left out for types 2, 3 and 4, and when nothing is attached (no
         // items, no money, no request). The header then widens to the content bar's width so no
@@ -117,24 +117,24 @@ public class GuiMessageRead extends GuiElementContainer {
         if (type == 2 || type == 3 || type == 4 || (message.isEmpty() && money == 0 && request == 0)) {
             headerBar.setRectBounds(4, 4, root.getSize().getX() - 4, 20);
         } else {
-            root.add(mdAuctionDecline);
+            root.add(buttonDecline);
         }
         root.add(headerBar);
 
         // The scroll area reuses the content bar's bounds, so the text scrolls inside the white
         // content panel.
-        GuiElementScrollPanel cucumber = new GuiElementScrollPanel();
-        cucumber.setBounds(new Rectangle(contentBar.getPosition(), contentBar.getSize()));
-        cucumber.setMouseListener(GuiElementScrollPanel.SCROLL_LISTENER);
-        cucumber.setBounded(true);
-        cucumber.setAutoResizable(true);
+        GuiElementScrollPanel scrollPanel = new GuiElementScrollPanel();
+        scrollPanel.setBounds(new Rectangle(contentBar.getPosition(), contentBar.getSize()));
+        scrollPanel.setMouseListener(GuiElementScrollPanel.SCROLL_LISTENER);
+        scrollPanel.setBounded(true);
+        scrollPanel.setAutoResizable(true);
 
-        GuiElementTextArea textField = new GuiElementTextArea();
-        textField.setBounds(new Rectangle(10, 10, cucumber.getSize().getX() - 10, cucumber.getSize().getY() - 10));
-        textField.append(text);
+        GuiElementTextArea area = new GuiElementTextArea();
+        area.setBounds(new Rectangle(10, 10, scrollPanel.getSize().getX() - 10, scrollPanel.getSize().getY() - 10));
+        area.append(text);
         // White text at 40% alpha.
-        textField.setColorText(new Color(1.0F, 1.0F, 1.0F, 0.4F));
-        cucumber.add(textField);
+        area.setColorText(new Color(1.0F, 1.0F, 1.0F, 0.4F));
+        scrollPanel.add(area);
 
         GuiElementPanel panelDown = new GuiElementPanel();
         panelDown.setRectBounds(4, contentBar.getPosition().getY() + contentBar.getSize().getY() + 4, contentBar.getPosition().getX() + contentBar.getSize().getX(), root.getSize().getY() - 4);
@@ -142,79 +142,79 @@ public class GuiMessageRead extends GuiElementContainer {
         root.add(panelDown);
 
 
-        GuiElementSlotSystem mdBottomButton = new GuiElementSlotSystem();
+        GuiElementSlotSystem slotSystem = new GuiElementSlotSystem();
 
         // Placed below the scroll area; the slot and label coordinates below are relative to this
         // box.
-        mdBottomButton.setRectBounds(10, 30 + cucumber.getSize().getY() + 6, root.getSize().getX() - 10, 90 + cucumber.getSize().getY() + 10);
-        mdBottomButton.setMouseListener(GuiElementPanel.CHILD_LISTENER);
-        mdBottomButton.setBounded(true);
-        mdBottomButton.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
+        slotSystem.setRectBounds(10, 30 + scrollPanel.getSize().getY() + 6, root.getSize().getX() - 10, 90 + scrollPanel.getSize().getY() + 10);
+        slotSystem.setMouseListener(GuiElementPanel.CHILD_LISTENER);
+        slotSystem.setBounded(true);
+        slotSystem.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
 
         // Children 0 to 5: left group, columns at x 5, 25, 45 and rows at y 5, 25. Later code
         // reads children by index, so this add order must stay.
-        GuiElementSlot mdSlotPointer = new GuiElementSlot();
-        mdSlotPointer.setBounds(new Rectangle(5, 5, 17,17));
-        mdSlotPointer.setMouseListener(getMouseListener(true, mdSlotPointer));
-        mdBottomButton.add(mdSlotPointer);
+        GuiElementSlot slot = new GuiElementSlot();
+        slot.setBounds(new Rectangle(5, 5, 17,17));
+        slot.setMouseListener(getMouseListener(true, slot));
+        slotSystem.add(slot);
 
-        GuiElementSlot mdSlotPointer2 = new GuiElementSlot();
-        mdSlotPointer2.setBounds(new Rectangle(5, 25, 17,17));
-        mdSlotPointer2.setMouseListener(getMouseListener(true, mdSlotPointer2));
-        mdBottomButton.add(mdSlotPointer2);
+        GuiElementSlot slot1 = new GuiElementSlot();
+        slot1.setBounds(new Rectangle(5, 25, 17,17));
+        slot1.setMouseListener(getMouseListener(true, slot1));
+        slotSystem.add(slot1);
 
-        GuiElementSlot mdSlotPointer3 = new GuiElementSlot();
-        mdSlotPointer3.setBounds(new Rectangle(25, 5, 17,17));
-        mdSlotPointer3.setMouseListener(getMouseListener(true, mdSlotPointer3));
-        mdBottomButton.add(mdSlotPointer3);
+        GuiElementSlot slot2 = new GuiElementSlot();
+        slot2.setBounds(new Rectangle(25, 5, 17,17));
+        slot2.setMouseListener(getMouseListener(true, slot2));
+        slotSystem.add(slot2);
 
-        GuiElementSlot mdSlotPointer4 = new GuiElementSlot();
-        mdSlotPointer4.setBounds(new Rectangle(25, 25, 17,17));
-        mdSlotPointer4.setMouseListener(getMouseListener(true, mdSlotPointer4));
-        mdBottomButton.add(mdSlotPointer4);
+        GuiElementSlot slot3 = new GuiElementSlot();
+        slot3.setBounds(new Rectangle(25, 25, 17,17));
+        slot3.setMouseListener(getMouseListener(true, slot3));
+        slotSystem.add(slot3);
 
-        GuiElementSlot mdSlotPointer5 = new GuiElementSlot();
-        mdSlotPointer5.setBounds(new Rectangle(45, 5, 17,17));
-        mdSlotPointer5.setMouseListener(getMouseListener(true, mdSlotPointer5));
-        mdBottomButton.add(mdSlotPointer5);
+        GuiElementSlot slot4 = new GuiElementSlot();
+        slot4.setBounds(new Rectangle(45, 5, 17,17));
+        slot4.setMouseListener(getMouseListener(true, slot4));
+        slotSystem.add(slot4);
 
-        GuiElementSlot mdSlotPointer6 = new GuiElementSlot();
-        mdSlotPointer6.setBounds(new Rectangle(45, 25, 17,17));
-        mdSlotPointer6.setMouseListener(getMouseListener(true, mdSlotPointer6));
-        mdBottomButton.add(mdSlotPointer6);
+        GuiElementSlot slot5 = new GuiElementSlot();
+        slot5.setBounds(new Rectangle(45, 25, 17,17));
+        slot5.setMouseListener(getMouseListener(true, slot5));
+        slotSystem.add(slot5);
 
 
         // Children 6 to 11: right group, mirrored from the right edge (width - 25, width - 45,
         // width - 65).
-        GuiElementSlot mdSlotPointer7 = new GuiElementSlot();
-        mdSlotPointer7.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 20 - 5, 5, 17,17));
-        mdSlotPointer7.setMouseListener(getMouseListener(false, mdSlotPointer7));
-        mdBottomButton.add(mdSlotPointer7);
+        GuiElementSlot slot6 = new GuiElementSlot();
+        slot6.setBounds(new Rectangle(slotSystem.getSize().getX() - 20 - 5, 5, 17,17));
+        slot6.setMouseListener(getMouseListener(false, slot6));
+        slotSystem.add(slot6);
 
-        GuiElementSlot mdSlotPointer8 = new GuiElementSlot();
-        mdSlotPointer8.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 20 - 5, 25, 17,17));
-        mdSlotPointer8.setMouseListener(getMouseListener(false, mdSlotPointer8));
-        mdBottomButton.add(mdSlotPointer8);
+        GuiElementSlot slot7 = new GuiElementSlot();
+        slot7.setBounds(new Rectangle(slotSystem.getSize().getX() - 20 - 5, 25, 17,17));
+        slot7.setMouseListener(getMouseListener(false, slot7));
+        slotSystem.add(slot7);
 
-        GuiElementSlot mdSlotPointer9 = new GuiElementSlot();
-        mdSlotPointer9.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 20 - 25, 5, 17,17));
-        mdSlotPointer9.setMouseListener(getMouseListener(false, mdSlotPointer9));
-        mdBottomButton.add(mdSlotPointer9);
+        GuiElementSlot slot8 = new GuiElementSlot();
+        slot8.setBounds(new Rectangle(slotSystem.getSize().getX() - 20 - 25, 5, 17,17));
+        slot8.setMouseListener(getMouseListener(false, slot8));
+        slotSystem.add(slot8);
 
-        GuiElementSlot mdSlotPointer10 = new GuiElementSlot();
-        mdSlotPointer10.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 20 - 25, 25, 17,17));
-        mdSlotPointer10.setMouseListener(getMouseListener(false, mdSlotPointer10));
-        mdBottomButton.add(mdSlotPointer10);
+        GuiElementSlot slot9 = new GuiElementSlot();
+        slot9.setBounds(new Rectangle(slotSystem.getSize().getX() - 20 - 25, 25, 17,17));
+        slot9.setMouseListener(getMouseListener(false, slot9));
+        slotSystem.add(slot9);
 
-        GuiElementSlot mdSlotPointer11 = new GuiElementSlot();
-        mdSlotPointer11.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 40 - 25, 5, 17,17));
-        mdSlotPointer11.setMouseListener(getMouseListener(false, mdSlotPointer11));
-        mdBottomButton.add(mdSlotPointer11);
+        GuiElementSlot slot10 = new GuiElementSlot();
+        slot10.setBounds(new Rectangle(slotSystem.getSize().getX() - 40 - 25, 5, 17,17));
+        slot10.setMouseListener(getMouseListener(false, slot10));
+        slotSystem.add(slot10);
 
-        GuiElementSlot mdSlotPointer12 = new GuiElementSlot();
-        mdSlotPointer12.setBounds(new Rectangle(mdBottomButton.getSize().getX() - 40 - 25, 25, 17,17));
-        mdSlotPointer12.setMouseListener(getMouseListener(false, mdSlotPointer12));
-        mdBottomButton.add(mdSlotPointer12);
+        GuiElementSlot slot11 = new GuiElementSlot();
+        slot11.setBounds(new Rectangle(slotSystem.getSize().getX() - 40 - 25, 25, 17,17));
+        slot11.setMouseListener(getMouseListener(false, slot11));
+        slotSystem.add(slot11);
         // The recipient sees the message from their side, everyone else sees the sender's inventory
         ItemStack[] stacks;
         // Player names are compared case-insensitively; the same check gates the accept button
@@ -224,79 +224,79 @@ public class GuiMessageRead extends GuiElementContainer {
         else stacks = message.getInventoryArray();
         // Stack i goes to child slot i. The array must hold at least 12 entries, or this throws
         // ArrayIndexOutOfBoundsException.
-        mdBottomButton.setStack(0, stacks[0]);
-        mdBottomButton.setStack(1, stacks[1]);
-        mdBottomButton.setStack(2, stacks[2]);
-        mdBottomButton.setStack(3, stacks[3]);
-        mdBottomButton.setStack(4, stacks[4]);
-        mdBottomButton.setStack(5, stacks[5]);
-        mdBottomButton.setStack(6, stacks[6]);
-        mdBottomButton.setStack(7, stacks[7]);
-        mdBottomButton.setStack(8, stacks[8]);
-        mdBottomButton.setStack(9, stacks[9]);
-        mdBottomButton.setStack(10, stacks[10]);
-        mdBottomButton.setStack(11, stacks[11]);
+        slotSystem.setStack(0, stacks[0]);
+        slotSystem.setStack(1, stacks[1]);
+        slotSystem.setStack(2, stacks[2]);
+        slotSystem.setStack(3, stacks[3]);
+        slotSystem.setStack(4, stacks[4]);
+        slotSystem.setStack(5, stacks[5]);
+        slotSystem.setStack(6, stacks[6]);
+        slotSystem.setStack(7, stacks[7]);
+        slotSystem.setStack(8, stacks[8]);
+        slotSystem.setStack(9, stacks[9]);
+        slotSystem.setStack(10, stacks[10]);
+        slotSystem.setStack(11, stacks[11]);
 
-        GuiElementPanel background = new GuiElementPanel();
+        GuiElementPanel moneyRequestBackground = new GuiElementPanel();
         // Strip under the left group: from slot 0's left edge to slot 5's right edge (45 + 17 =
         // 62), from 18 to 8 above the slot box's bottom.
-        background.setRectBounds(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(0).getPosition().getX(),
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 18,
-                mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(5).getPosition().getX() + mdBottomButton.getChildren().get(5).getSize().getX(),
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 8);
-        background.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
-        root.add(background);
+        moneyRequestBackground.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX(),
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18,
+                slotSystem.getPosition().getX() + slotSystem.getChildren().get(5).getPosition().getX() + slotSystem.getChildren().get(5).getSize().getX(),
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 8);
+        moneyRequestBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
+        root.add(moneyRequestBackground);
 
-        GuiElementPanel picPay = new GuiElementPanel();
+        GuiElementPanel moneyRequestIcon = new GuiElementPanel();
         // Coin icon sits 5 left of and 1 above the strip's start.
-        picPay.setBounds(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(0).getPosition().getX() - 5,
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 18 - 1,
+        moneyRequestIcon.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(0).getPosition().getX() - 5,
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18 - 1,
                 12, 12);
-        picPay.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
+        moneyRequestIcon.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
 
-        root.add(picPay);
+        root.add(moneyRequestIcon);
 
         // The request amount is shown under the left group.
         GuiElementLabel textFieldMoneyRequest = new GuiElementLabel("" + request);
-        textFieldMoneyRequest.setRectBounds(background.getPosition().getX() + 10,
-                background.getPosition().getY() + 0.25F,
-                background.getPosition().getX() + background.getSize().getX(),
-                background.getPosition().getY() + background.getSize().getY() + 0.25F);
+        textFieldMoneyRequest.setRectBounds(moneyRequestBackground.getPosition().getX() + 10,
+                moneyRequestBackground.getPosition().getY() + 0.25F,
+                moneyRequestBackground.getPosition().getX() + moneyRequestBackground.getSize().getX(),
+                moneyRequestBackground.getPosition().getY() + moneyRequestBackground.getSize().getY() + 0.25F);
 
         root.add(textFieldMoneyRequest);
 
-        GuiElementPanel background1 = new GuiElementPanel();
+        GuiElementPanel moneyBackground = new GuiElementPanel();
         // Strip under the right group: from slot 10 (the leftmost right-hand column) to slot 6's
         // right edge (width - 25 + 17 = width - 8).
-        background1.setRectBounds(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(10).getPosition().getX(),
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 18,
-                mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(6).getPosition().getX() + mdBottomButton.getChildren().get(6).getSize().getX(),
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 8);
-        background1.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
-        root.add(background1);
+        moneyBackground.setRectBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX(),
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18,
+                slotSystem.getPosition().getX() + slotSystem.getChildren().get(6).getPosition().getX() + slotSystem.getChildren().get(6).getSize().getX(),
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 8);
+        moneyBackground.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/white_list.png")));
+        root.add(moneyBackground);
 
-        GuiElementPanel picPay1 = new GuiElementPanel();
-        picPay1.setBounds(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(10).getPosition().getX() - 5,
-                mdBottomButton.getPosition().getY() + mdBottomButton.getSize().getY() - 18 - 1,
+        GuiElementPanel moneyIcon = new GuiElementPanel();
+        moneyIcon.setBounds(slotSystem.getPosition().getX() + slotSystem.getChildren().get(10).getPosition().getX() - 5,
+                slotSystem.getPosition().getY() + slotSystem.getSize().getY() - 18 - 1,
                 12, 12);
-        picPay1.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
+        moneyIcon.setTexture(TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/panel/money1.png")));
 
-        root.add(picPay1);
+        root.add(moneyIcon);
 
         // The money amount is shown under the right group.
         GuiElementLabel textFieldMoney = new GuiElementLabel("" + money);
-        textFieldMoney.setRectBounds(background1.getPosition().getX() + 10,
-                background1.getPosition().getY() + 0.25F,
-                background1.getPosition().getX() + background1.getSize().getX(),
-                background1.getPosition().getY() + background1.getSize().getY() + 0.25F);
+        textFieldMoney.setRectBounds(moneyBackground.getPosition().getX() + 10,
+                moneyBackground.getPosition().getY() + 0.25F,
+                moneyBackground.getPosition().getX() + moneyBackground.getSize().getX(),
+                moneyBackground.getPosition().getY() + moneyBackground.getSize().getY() + 0.25F);
         root.add(textFieldMoney);
 
         GuiElementLabel labelSend = new GuiElementLabel("");
         labelSend.setCentered(true);
         labelSend.setAutoScalable(true);
         // Centered above slot 2, the middle column of the left group.
-        labelSend.setBounds(new Rectangle(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(2).getPosition().getX() + (mdBottomButton.getChildren().get(2).getSize().getX() / 2),
-                mdBottomButton.getPosition().getY() - 6, 10, 10));
+        labelSend.setBounds(new Rectangle(slotSystem.getPosition().getX() + slotSystem.getChildren().get(2).getPosition().getX() + (slotSystem.getChildren().get(2).getSize().getX() / 2),
+                slotSystem.getPosition().getY() - 6, 10, 10));
 
         labelSend.setLabelText(Loc.str("msg.sending"));
         root.add(labelSend);
@@ -305,35 +305,35 @@ public class GuiMessageRead extends GuiElementContainer {
         labelRequest.setCentered(true);
         labelRequest.setAutoScalable(true);
         // Centered above slot 8, the middle column of the right group.
-        labelRequest.setBounds(new Rectangle(mdBottomButton.getPosition().getX() + mdBottomButton.getChildren().get(8).getPosition().getX() + (mdBottomButton.getChildren().get(8).getSize().getX() / 2),
-                mdBottomButton.getPosition().getY() - 6, 10, 10));
+        labelRequest.setBounds(new Rectangle(slotSystem.getPosition().getX() + slotSystem.getChildren().get(8).getPosition().getX() + (slotSystem.getChildren().get(8).getSize().getX() / 2),
+                slotSystem.getPosition().getY() - 6, 10, 10));
 
         labelRequest.setLabelText(Loc.str("msg.get"));
         root.add(labelRequest);
 
         // Sends the message id, then asks for the message list again; the second request is issued
         // from inside the first packet's writer.
-        mdAuctionDecline.setMouseListener(mouseType -> Network.sendToServer("decline_message", buffer -> {
+        buttonDecline.setMouseListener(mouseType -> Network.sendToServer("decline_message", buffer -> {
             buffer.writeInt(id);
             Network.sendToServer("get_messages", buffer1 -> {});
         }));
 
-        root.add(mdBottomButton);
-        root.add(cucumber);
+        root.add(slotSystem);
+        root.add(scrollPanel);
 
         GuiElementButton accept = new GuiElementButton();
         accept.setName("");
         accept.setTexture("button/exchange");
         // A 50-wide button centered between the two slot groups, inset 10 from the slot box's top
         // and bottom.
-        accept.setRectBounds(mdBottomButton.getSize().getX() / 2 - 25, 10, mdBottomButton.getSize().getX() / 2 + 25, mdBottomButton.getSize().getY() - 10);
+        accept.setRectBounds(slotSystem.getSize().getX() / 2 - 25, 10, slotSystem.getSize().getX() / 2 + 25, slotSystem.getSize().getY() - 10);
         accept.setMouseListener(mouseType -> Network.sendToServer("receive_message", buffer -> buffer.writeInt(id)));
 
         // Accept is only offered to the recipient, never for types 2 and 3, and only if items or
         // money are attached. A request amount alone does not qualify, unlike the decline check
         // above.
         if (type != 2 && type != 3 && (!message.isEmpty() || money != 0) && Minecraft.func_71410_x().field_71439_g.func_70005_c_().toLowerCase().equals(sendTo.toLowerCase())) {
-            mdBottomButton.add(accept);
+            slotSystem.add(accept);
         }
         addElement(root);
         validate();
