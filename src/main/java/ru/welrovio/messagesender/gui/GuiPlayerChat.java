@@ -508,7 +508,7 @@ public class GuiPlayerChat extends GuiElementContainer
 					if (!chat.field_146415_a.func_146179_b().equals(element.getLabelText()))
 					{
 						chat.field_146415_a.func_146180_a(element.getLabelText());
-						chat.field_146415_a.func_146190_e(element.getCurrentSeparator());
+						chat.field_146415_a.func_146190_e(element.getCursorIndex());
 					}
 					
 					chat.func_146282_l();
@@ -519,15 +519,15 @@ public class GuiPlayerChat extends GuiElementContainer
 						int min = Math.min(chat.field_146415_a.func_146186_n(), chat.field_146415_a.func_146198_h());
 						int max = Math.max(chat.field_146415_a.func_146186_n(), chat.field_146415_a.func_146198_h());
 						
-						field.setCurrentLastSeparator(min);
-						field.setCurrentSeparator(max);
+						field.setEndCursorIndex(min);
+						field.setCursorIndex(max);
 						
-						GuiPlayerChat.this.field.setDedicated(true);
+						GuiPlayerChat.this.field.setTextSelected(true);
 					}
 					else
 					{
-						GuiPlayerChat.this.field.setDedicated(false);
-						GuiPlayerChat.this.field.setCurrentSeparator(chat.field_146415_a.func_146198_h());
+						GuiPlayerChat.this.field.setTextSelected(false);
+						GuiPlayerChat.this.field.setCursorIndex(chat.field_146415_a.func_146198_h());
 					}
 				}
 			}
@@ -550,7 +550,7 @@ public class GuiPlayerChat extends GuiElementContainer
 		chat.field_146415_a.func_146180_a(this.field.getLabelText());
 		chat.func_146406_a(args);
 		field.setLabelText(chat.field_146415_a.func_146179_b());
-		field.setCurrentSeparator(field.getLabelText().length());
+		field.setCursorIndex(field.getLabelText().length());
 	}
     
     @Override

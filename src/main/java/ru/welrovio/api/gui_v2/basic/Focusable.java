@@ -9,7 +9,7 @@ public interface Focusable {
 
     boolean hasFocus();
 
-    class Lol {
+    class Listeners {
 
         /**
          * Wraps listener so that a click on the element focuses it and a miss click (sent to every

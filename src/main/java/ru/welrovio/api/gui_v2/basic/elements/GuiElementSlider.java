@@ -87,7 +87,7 @@ public class GuiElementSlider extends GuiElement2D implements Focusable
 		return focused;
 	}
 	
-	public static IMouseListener SLIDER_LISTENER = Focusable.Lol.addFocusToListener(new IMouseListener<GuiElementSlider>()
+	public static IMouseListener SLIDER_LISTENER = Focusable.Listeners.addFocusToListener(new IMouseListener<GuiElementSlider>()
 	{
 
 		@Override

@@ -18,7 +18,7 @@ import ru.welrovio.api.physics.Vec2f;
 
 /**
  * Editable multi-line text area. The caret is (cursorLine, cursorIndex) and the other end of a
- * selection is (endCursorLine, endCursorIndex). While dedicated is true, copy, cut, paste,
+ * selection is (endCursorLine, endCursorIndex). While textSelected is true, copy, cut, paste,
  * Backspace and typing act on that range, and rendering draws a highlight instead of the caret.
  */
 public class GuiElementTextAreaField extends GuiElementTextArea implements Focusable {
@@ -27,7 +27,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
     private int cursorLine;
     private int endCursorIndex;
     private int endCursorLine;
-    private boolean dedicated;
+    private boolean textSelected;
 
     /**
      * Set by any mouse move or release and cleared by the next drag event. It gates setFocus and
@@ -56,7 +56,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
         return this.focus;
     }
 
-    public static IMouseListener TEXT_AREA_FIELD_LISTENER = Focusable.Lol.addFocusToListener(new IMouseListener<GuiElementTextAreaField>() {
+    public static IMouseListener TEXT_AREA_FIELD_LISTENER = Focusable.Listeners.addFocusToListener(new IMouseListener<GuiElementTextAreaField>() {
 
         @Override
         public void mouseMovedOrUp(GuiElementTextAreaField element, int mouseX, int mouseY, int mouseClickType) {
@@ -90,7 +90,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                 if (mouseX >= maxSize - size && mouseX <= maxSize) {
                     // A selection is only flagged when the drag point differs from the caret.
                     if (i != element.getCursorIndex() || element.getCursorLine() != element.getEndCursorLine()) {
-                        element.dedicated = true;
+                        element.textSelected = true;
                     }
                     indexFinal = i;
                     break;
@@ -110,7 +110,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
         @Override
         public void onClick(GuiElementTextAreaField element, int mouseX, int mouseY, int mouseTypeClick) {
             // Any click drops the current selection before placing the caret.
-            element.dedicated = false;
+            element.textSelected = false;
             int cLine = (mouseY / 10);
 
             if (!(cLine >= 0 && element.getLines().size() > cLine)) {
@@ -146,7 +146,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
             }
             // Shortcuts check only the left Control key.
             if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_C) {
-                if (element.dedicated) {
+                if (element.textSelected) {
                     Clipboard clipboard = Toolkit.getDefaultToolkit()
                             .getSystemClipboard();
                     StringSelection ss = new StringSelection(element.copySelected());
@@ -156,9 +156,9 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
             } else if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_V) {
 
                 // Pasting over a selection replaces it.
-                if (element.dedicated) {
+                if (element.textSelected) {
                     element.deleteSelected();
-                    element.dedicated = false;
+                    element.textSelected = false;
                 }
 
                 Clipboard clipboard = Toolkit.getDefaultToolkit()
@@ -180,7 +180,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                 element.rebuild();
                 return;
             } else if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_X) {
-                if (element.dedicated) {
+                if (element.textSelected) {
                     Clipboard clipboard = Toolkit.getDefaultToolkit()
                             .getSystemClipboard();
                     StringSelection ss = new StringSelection(element.copySelected());
@@ -201,9 +201,9 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                     element.setEndCursorIndex(element.getLines()
                             .get(element.getLines().size() - 1).length());
                 }
-                element.dedicated = true;
+                element.textSelected = true;
                 return;
-            } else if (key == Keyboard.KEY_BACK && element.dedicated) {
+            } else if (key == Keyboard.KEY_BACK && element.textSelected) {
 
                 element.deleteSelected();
                 return;
@@ -212,18 +212,18 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
 
             switch (key) {
                 case Keyboard.KEY_RIGHT:
-                    element.rightSeparator(true);
+                    element.cursorRight(true);
                     return;
                 case Keyboard.KEY_LEFT:
-                    element.leftSeparator();
+                    element.cursorLeft();
                     return;
                 // Up behaves like Right and Down like Left. No vertical caret movement happens
                 // here.
                 case Keyboard.KEY_UP:
-                    element.rightSeparator(true);
+                    element.cursorRight(true);
                     return;
                 case Keyboard.KEY_DOWN:
-                    element.leftSeparator();
+                    element.cursorLeft();
                     return;
                 case Keyboard.KEY_HOME:
                     element.setCursorIndex(0);
@@ -239,7 +239,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
 
             if (ChatAllowedCharacters.func_71566_a(symbolIn) || key == Keyboard.KEY_RETURN) {
                 // Typing over a selection replaces it.
-                if (element.dedicated) {
+                if (element.textSelected) {
                     element.deleteSelected();
                     element.rebuild();
                 }
@@ -258,8 +258,8 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                         // When typing at the end of a full line, the first move crosses the
                         // inserted newline onto the new line and the second steps past the typed
                         // character.
-                        element.rightSeparator(true);
-                        element.rightSeparator(true);
+                        element.cursorRight(true);
+                        element.cursorRight(true);
                         return;
                     }
                     element.getBuilder().insert(index, symbolIn);
@@ -267,7 +267,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                 element.rebuild();
                 // true only for Return, which lets the caret cross to the next line even when the
                 // current line is shorter than 50 characters.
-                element.rightSeparator(key == Keyboard.KEY_RETURN);
+                element.cursorRight(key == Keyboard.KEY_RETURN);
             } else if (key == Keyboard.KEY_BACK) {
                 int index = element.indexElement(element.getCursorLine(), element.getCursorIndex());
                 // Backspace at offset 0 does nothing.
@@ -277,7 +277,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
                 element.getBuilder().delete(index - 1, index);
                 // The caret moves before rebuild, so it uses the line layout from before the
                 // deletion. At column 0 it goes to the end of the previous line.
-                element.leftSeparator();
+                element.cursorLeft();
                 element.rebuild();
             }
         }
@@ -288,7 +288,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
      * next line exists and either the line holds at least 50 characters or isReturn is true.
      * Otherwise setCursorIndex leaves the caret clamped at the line end.
      */
-    private void rightSeparator(boolean isReturn) {
+    private void cursorRight(boolean isReturn) {
         int currentStrLine = this.cursorLine().length();
 
         if (!setCursorIndex(getCursorIndex() + 1)) {
@@ -303,7 +303,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
      * Steps back one column. At column 0 it goes to the end of the previous line. On line 0 it
      * stays put.
      */
-    private void leftSeparator() {
+    private void cursorLeft() {
         if (0 <= getCursorIndex() - 1) {
             setCursorIndex(getCursorIndex() - 1);
         } else {
@@ -320,7 +320,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
      * the last.
      */
     private String copySelected() {
-        if (dedicated) {
+        if (textSelected) {
 
             StringBuilder builder = new StringBuilder();
 
@@ -368,13 +368,13 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
      * selection and rebuilds.
      */
     private void deleteSelected() {
-        if (dedicated) {
+        if (textSelected) {
 
             int startIndex = indexElement(getCursorLine(), getCursorIndex());
             int endIndex = indexElement(getEndCursorLine(), getEndCursorIndex());
 
             getBuilder().replace(Math.min(startIndex, endIndex), Math.max(startIndex, endIndex), "");
-            dedicated = false;
+            textSelected = false;
             if (isBackward()) {
                 setCursorLine(getEndCursorLine());
                 setCursorIndex(getEndCursorIndex());
@@ -401,7 +401,7 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
 
     /**
      * Returns false when the column is past the line end and clamps it to the line length instead.
-     * rightSeparator relies on false to detect the line end. Negative values are stored as given.
+     * cursorRight relies on false to detect the line end. Negative values are stored as given.
      */
     public boolean setCursorIndex(int cursorIndex) {
         if (this.getLines().get(cursorLine).length() < cursorIndex) {
@@ -460,15 +460,15 @@ public class GuiElementTextAreaField extends GuiElementTextArea implements Focus
         float newX = sizeOf(this.getLines().get(this.cursorLine).substring(0, cursorIndex));
         // Blink alpha is |sin(v/10)| of the value returned here, so it repeats about every 31.4
         // units.
-        float time = (float) Math.abs(Math.sin(Minecraft.func_71410_x().field_71441_e
+        float blinkAlpha = (float) Math.abs(Math.sin(Minecraft.func_71410_x().field_71441_e
                 .func_82737_E() / 10.0f));
-        Color color = new Color(1f, 1f, 1f, time);
+        Color color = new Color(1f, 1f, 1f, blinkAlpha);
 
         float cursorX = x + newX - 1f;
         // Uses the same 10-pixel row height as the click mapping.
         float cursorY = y + (10 * cursorLine);
 
-        if (dedicated) {
+        if (textSelected) {
             // The first selected line is lit from its selected column and the last up to its own,
             // whichever way the drag went.
             boolean backward = isBackward();

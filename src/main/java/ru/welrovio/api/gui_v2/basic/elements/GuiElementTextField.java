@@ -20,24 +20,24 @@ import ru.welrovio.api.gui_v2.basic.Rectangle;
 import ru.welrovio.api.physics.Vec2f;
 
 /**
- * Single-line text field. currentSeparator is the caret, and currentLastSeparator is the other end
- * of the selection while dedicated is set. defaultText is a placeholder. setLabelText rejects text
+ * Single-line text field. cursorIndex is the caret, and endCursorIndex is the other end
+ * of the selection while textSelected is set. defaultText is a placeholder. setLabelText rejects text
  * of length maxLength or more, so the default allows at most 17 characters.
  */
 public class GuiElementTextField extends GuiElementLabel implements Focusable {
 
     private boolean focus;
-    private boolean dedicated;
+    private boolean textSelected;
     private String defaultText;
     private int maxLength = 18;
 
-    private int currentSeparator;
+    private int cursorIndex;
     /**
      * Stays -1 until a selection sets it.
      */
-    private int currentLastSeparator = -1;
+    private int endCursorIndex = -1;
 
-    public static IMouseListener<GuiElementTextField> TEXT_FIELD_LISTENER = Focusable.Lol.addFocusToListener(new IMouseListener<GuiElementTextField>() {
+    public static IMouseListener<GuiElementTextField> TEXT_FIELD_LISTENER = Focusable.Listeners.addFocusToListener(new IMouseListener<GuiElementTextField>() {
         @Override
         public void keyTyped(GuiElementTextField element, int mouseX, int mouseY, char symbol, int key) {
 
@@ -46,23 +46,23 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
             }
 
             if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_C) {
-                if (element.dedicated) {
+                if (element.textSelected) {
                     Clipboard clipboard = Toolkit.getDefaultToolkit()
                             .getSystemClipboard();
-                    StringSelection ss = new StringSelection(element.getLabelText().substring(element.currentLastSeparator, element.currentSeparator));
+                    StringSelection ss = new StringSelection(element.getLabelText().substring(element.endCursorIndex, element.cursorIndex));
                     clipboard.setContents(ss, null);
                     return;
                 }
             } else if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_V) {
 
-                if (element.dedicated) {
+                if (element.textSelected) {
                     StringBuilder builder = new StringBuilder(element.getLabelText());
-                    builder.delete(element.currentLastSeparator, element.currentSeparator);
+                    builder.delete(element.endCursorIndex, element.cursorIndex);
                     // setLabelText moves the caret to the end of the text, so it is put back at the
                     // start of the removed selection, where the paste goes.
                     element.setLabelText(builder.toString());
-                    element.currentSeparator = element.currentLastSeparator;
-                    element.dedicated = false;
+                    element.cursorIndex = element.endCursorIndex;
+                    element.textSelected = false;
                 }
 
                 Clipboard clipboard = Toolkit.getDefaultToolkit()
@@ -75,14 +75,14 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
                 }
 
                 StringBuilder builder = new StringBuilder(element.getLabelText());
-                builder.insert(element.currentSeparator, data);
+                builder.insert(element.cursorIndex, data);
                 // If the result would reach maxLength, setLabelText drops the whole paste.
                 element.setLabelText(builder.toString());
                 return;
             } else if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && key == Keyboard.KEY_A) {
-                element.currentLastSeparator = 0;
-                element.currentSeparator = element.getLabelText().length();
-                element.dedicated = true;
+                element.endCursorIndex = 0;
+                element.cursorIndex = element.getLabelText().length();
+                element.textSelected = true;
                 return;
             }
 
@@ -90,54 +90,54 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
                 // When this returns true, Left grows the selection one character leftward,
                 // anchored at the caret, with a floor of 0.
                 if (GuiContainer.func_146272_n()) {
-                    if (!element.dedicated) {
-                        element.currentLastSeparator = element.currentSeparator;
+                    if (!element.textSelected) {
+                        element.endCursorIndex = element.cursorIndex;
                     }
-                    element.dedicated = true;
-                    element.currentLastSeparator = Math.max(0, element.currentLastSeparator - 1);
-                    System.out.println(element.currentLastSeparator);
+                    element.textSelected = true;
+                    element.endCursorIndex = Math.max(0, element.endCursorIndex - 1);
+                    System.out.println(element.endCursorIndex);
                 } else {
-                    if (element.dedicated) {
+                    if (element.textSelected) {
                         // Without the flag, Left collapses a selection to its left end.
-                        element.currentSeparator = element.currentLastSeparator;
-                        element.dedicated = false;
-                        element.currentSeparator = Math.max(0, Math.min(element.getLabelText().length(), element.currentSeparator));
+                        element.cursorIndex = element.endCursorIndex;
+                        element.textSelected = false;
+                        element.cursorIndex = Math.max(0, Math.min(element.getLabelText().length(), element.cursorIndex));
                         return;
                     }
-                    element.dedicated = false;
-                    element.currentSeparator = Math.max(0, element.currentSeparator - 1);
+                    element.textSelected = false;
+                    element.cursorIndex = Math.max(0, element.cursorIndex - 1);
                 }
             } else if (key == Keyboard.KEY_RIGHT) {
                 // With the flag, Right anchors a selection at the caret and then moves the caret
                 // right at the end of this branch. Without the flag, it collapses a selection,
                 // keeping the caret at its right end.
                 if (GuiContainer.func_146272_n()) {
-                    if (!element.dedicated) {
-                        element.currentLastSeparator = element.currentSeparator;
+                    if (!element.textSelected) {
+                        element.endCursorIndex = element.cursorIndex;
                     }
-                    element.dedicated = true;
+                    element.textSelected = true;
                 } else {
-                    if (element.dedicated) {
-                        element.dedicated = false;
-                        element.currentSeparator = Math.max(0, Math.min(element.getLabelText().length(), element.currentSeparator));
+                    if (element.textSelected) {
+                        element.textSelected = false;
+                        element.cursorIndex = Math.max(0, Math.min(element.getLabelText().length(), element.cursorIndex));
                         return;
                     }
-                    element.dedicated = false;
+                    element.textSelected = false;
                 }
-                element.currentSeparator = Math.min(element.getLabelText().length(), element.currentSeparator + 1);
+                element.cursorIndex = Math.min(element.getLabelText().length(), element.cursorIndex + 1);
             } else if (key == Keyboard.KEY_HOME) {
-                element.currentSeparator = 0;
+                element.cursorIndex = 0;
             } else if (key == Keyboard.KEY_END) {
-                element.currentSeparator = element.getLabelText().length();
+                element.cursorIndex = element.getLabelText().length();
             }
 
 
             // Backspace removes a selection, or else one character before the caret.
             if (key == Keyboard.KEY_BACK) {
-                if (element.dedicated) {
+                if (element.textSelected) {
                     element.deleteSelected();
                 } else {
-                    element.delete(element.currentSeparator, 1);
+                    element.delete(element.cursorIndex, 1);
                 }
             } else if (ChatAllowedCharacters.func_71566_a(symbol)) {
                 element.deleteSelected();
@@ -146,33 +146,33 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         }
     });
 
-    public boolean isDedicated() {
-        return dedicated;
+    public boolean isTextSelected() {
+        return textSelected;
     }
 
-    public int getCurrentLastSeparator() {
-        return currentLastSeparator;
+    public int getEndCursorIndex() {
+        return endCursorIndex;
     }
 
-    public int getCurrentSeparator() {
-        return currentSeparator;
+    public int getCursorIndex() {
+        return cursorIndex;
     }
 
     /**
-     * Removes the characters between currentLastSeparator and currentSeparator, whichever comes
+     * Removes the characters between endCursorIndex and cursorIndex, whichever comes
      * first, then puts the caret where they were.
      */
     private void deleteSelected() {
 
-        if (dedicated) {
-            dedicated = false;
-            int saveSeparator = Math.min(this.currentLastSeparator, this.currentSeparator);
+        if (textSelected) {
+            textSelected = false;
+            int savedCursor = Math.min(this.endCursorIndex, this.cursorIndex);
 
             StringBuilder builder = new StringBuilder(this.getLabelText());
-            builder.delete(saveSeparator, Math.max(this.currentLastSeparator, this.currentSeparator));
+            builder.delete(savedCursor, Math.max(this.endCursorIndex, this.cursorIndex));
             this.setLabelText(builder.toString());
 
-            currentSeparator = saveSeparator;
+            cursorIndex = savedCursor;
         }
 
     }
@@ -186,16 +186,16 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
         this.defaultText = str;
     }
 
-    public void setCurrentSeparator(int currentSeparator) {
-        this.currentSeparator = currentSeparator;
+    public void setCursorIndex(int cursorIndex) {
+        this.cursorIndex = cursorIndex;
     }
 
-    public void setCurrentLastSeparator(int currentLastSeparator) {
-        this.currentLastSeparator = currentLastSeparator;
+    public void setEndCursorIndex(int endCursorIndex) {
+        this.endCursorIndex = endCursorIndex;
     }
 
-    public void setDedicated(boolean dedicated) {
-        this.dedicated = dedicated;
+    public void setTextSelected(boolean textSelected) {
+        this.textSelected = textSelected;
     }
 
     public void setMaxLength(int maxLength) {
@@ -244,13 +244,13 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
             return;
         }
         str.delete(index - length, index);
-        this.currentSeparator -= length;
+        this.cursorIndex -= length;
         // setLabelText resets the caret to the end, so it is saved and restored.
-        int saveSeparator = this.currentSeparator;
+        int savedCursor = this.cursorIndex;
         this.setLabelText(str.toString());
 
-        currentSeparator = saveSeparator;
-        this.currentSeparator = Math.max(0, this.currentSeparator);
+        cursorIndex = savedCursor;
+        this.cursorIndex = Math.max(0, this.cursorIndex);
     }
 
     /**
@@ -259,11 +259,11 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
      */
     public void insertString(String str) {
         StringBuilder s = new StringBuilder(this.getLabelText());
-        s.insert(this.currentSeparator, str);
-        this.currentSeparator += str.length();
-        int saveSeparator = this.currentSeparator;
+        s.insert(this.cursorIndex, str);
+        this.cursorIndex += str.length();
+        int savedCursor = this.cursorIndex;
         this.setLabelText(s.toString());
-        this.currentSeparator = this.getLabelText().length() == s.length() ? saveSeparator : saveSeparator - str.length();
+        this.cursorIndex = this.getLabelText().length() == s.length() ? savedCursor : savedCursor - str.length();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
             this.last = "";
         }
         // Every successful set puts the caret at the end.
-        currentSeparator = this.getLabelText().length();
+        cursorIndex = this.getLabelText().length();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
 
 
         // Nothing is drawn while the text or either index reaches 100.
-        if (labelText.length() >= 100 || (currentSeparator >= 100) || (currentLastSeparator >= 100)) {
+        if (labelText.length() >= 100 || (cursorIndex >= 100) || (endCursorIndex >= 100)) {
             return;
         }
 
@@ -334,19 +334,19 @@ public class GuiElementTextField extends GuiElementLabel implements Focusable {
 
         FontRenderer renderer = Minecraft.func_71410_x().field_71466_p;
 
-        if (dedicated) {
-            this.drawRect(x + renderer.func_78256_a(labelText.substring(0, currentLastSeparator)), y,
-                    x + renderer.func_78256_a(labelText.substring(0, currentSeparator)), y + 10, Color.white.getRGB());
+        if (textSelected) {
+            this.drawRect(x + renderer.func_78256_a(labelText.substring(0, endCursorIndex)), y,
+                    x + renderer.func_78256_a(labelText.substring(0, cursorIndex)), y + 10, Color.white.getRGB());
         }
 
         if (!hasFocus()) {
             return;
         }
 
-        float cursorX = x + (Minecraft.func_71410_x().field_71466_p.func_78256_a(labelText.substring(0, currentSeparator)));
+        float cursorX = x + (Minecraft.func_71410_x().field_71466_p.func_78256_a(labelText.substring(0, cursorIndex)));
         // Same |sin(v/10)| blink as the text area caret.
-        float time = (float) Math.abs(Math.sin(Minecraft.func_71410_x().field_71441_e.func_82737_E() / 10.0f));
-        Color color = new Color(1f, 1f, 1f, time);
+        float blinkAlpha = (float) Math.abs(Math.sin(Minecraft.func_71410_x().field_71441_e.func_82737_E() / 10.0f));
+        Color color = new Color(1f, 1f, 1f, blinkAlpha);
         GL11.glPushMatrix();
         GL11.glTranslatef(0.0f, 0.0f, 1f);
         this.drawRect(cursorX, y, cursorX + 0.75f, y + 10f, color.getRGB());
