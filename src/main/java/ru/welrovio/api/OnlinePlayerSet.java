@@ -20,8 +20,8 @@ public class OnlinePlayerSet<T> implements Iterable<Map.Entry<EntityPlayer, T>> 
 
     private final WeakHashMap<EntityPlayer, T> playerMap = new WeakHashMap<EntityPlayer, T>();
 
-    public T get(EntityPlayer playerName) {
-        return playerMap.get(playerName);
+    public T get(EntityPlayer player) {
+        return playerMap.get(player);
     }
 
     public T getMc() {
@@ -29,8 +29,8 @@ public class OnlinePlayerSet<T> implements Iterable<Map.Entry<EntityPlayer, T>> 
         return playerMap.get(Minecraft.func_71410_x().field_71439_g);
     }
 
-    public T getOrDefault(EntityPlayer playerName, T defaultVal) {
-        return playerMap.getOrDefault(playerName, defaultVal);
+    public T getOrDefault(EntityPlayer player, T defaultVal) {
+        return playerMap.getOrDefault(player, defaultVal);
     }
 
 
@@ -39,26 +39,26 @@ public class OnlinePlayerSet<T> implements Iterable<Map.Entry<EntityPlayer, T>> 
      * A key already mapped to null counts as present, so null is returned and defaultVal is not
      * stored.
      */
-    public T getOrAdd(EntityPlayer playerName, T defaultVal) {
-        if (!contains(playerName))
-            add(playerName, defaultVal);
-        return get(playerName);
+    public T getOrAdd(EntityPlayer player, T defaultVal) {
+        if (!contains(player))
+            add(player, defaultVal);
+        return get(player);
     }
 
-    public T add(EntityPlayer playerName, T value) {
-        return playerMap.put(playerName, value);
+    public T add(EntityPlayer player, T value) {
+        return playerMap.put(player, value);
     }
 
     public void addAll(WeakHashMap<EntityPlayer, T> value) {
         playerMap.putAll(value);
     }
 
-    public T remove(EntityPlayer playerName) {
-        return playerMap.remove(playerName);
+    public T remove(EntityPlayer player) {
+        return playerMap.remove(player);
     }
 
-    public boolean contains(EntityPlayer playerName) {
-        return playerMap.containsKey(playerName);
+    public boolean contains(EntityPlayer player) {
+        return playerMap.containsKey(player);
     }
 
     public boolean isEmpty() {

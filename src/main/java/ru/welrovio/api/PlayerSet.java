@@ -23,8 +23,8 @@ public class PlayerSet<T> implements Iterable<Map.Entry<String, T>>{
 	 * The EntityPlayer overloads call a method on the player, so a null player throws
 	 * NullPointerException.
 	 */
-	public T get(EntityPlayer playerName) {
-		return this.playerMap.get(playerName.func_70005_c_());
+	public T get(EntityPlayer player) {
+		return this.playerMap.get(player.func_70005_c_());
 	}
 
     public T getMc() {
@@ -36,8 +36,8 @@ public class PlayerSet<T> implements Iterable<Map.Entry<String, T>>{
 		return this.playerMap.get(playerName);
 	}
 	
-	public T getOrDefault(EntityPlayer playerName, T defaultVal) {
-		return this.playerMap.getOrDefault(playerName.func_70005_c_(), defaultVal);
+	public T getOrDefault(EntityPlayer player, T defaultVal) {
+		return this.playerMap.getOrDefault(player.func_70005_c_(), defaultVal);
 	}
 	
 	public T getOrDefault(String playerName, T defaultVal) {
@@ -48,10 +48,10 @@ public class PlayerSet<T> implements Iterable<Map.Entry<String, T>>{
 	 * A name already mapped to null counts as present, so null is returned and defaultVal is not
 	 * stored.
 	 */
-	public T getOrAdd(EntityPlayer playerName, T defaultVal) {
-		if (!contains(playerName))
-			add(playerName, defaultVal);
-		return get(playerName);
+	public T getOrAdd(EntityPlayer player, T defaultVal) {
+		if (!contains(player))
+			add(player, defaultVal);
+		return get(player);
 	}
 	
 	public T getOrAdd(String playerName, T defaultVal) {
@@ -67,16 +67,16 @@ public class PlayerSet<T> implements Iterable<Map.Entry<String, T>>{
 		return this.playerMap.put(playerName, value);
 	}
 	
-	public T add(EntityPlayer playerName, T value) {
-		return this.playerMap.put(playerName.func_70005_c_(), value);		
+	public T add(EntityPlayer player, T value) {
+		return this.playerMap.put(player.func_70005_c_(), value);		
 	}
 
 	public void addAll(Map<String, T> value) {
 		this.playerMap.putAll(value);
 	}
 	
-	public T remove(EntityPlayer playerName) {
-		return this.playerMap.remove(playerName.func_70005_c_());
+	public T remove(EntityPlayer player) {
+		return this.playerMap.remove(player.func_70005_c_());
 	}
 	
 	public T remove(String playerName) {
@@ -87,8 +87,8 @@ public class PlayerSet<T> implements Iterable<Map.Entry<String, T>>{
 		return this.playerMap.containsKey(playerName);
 	}
 	
-	public boolean contains(EntityPlayer playerName) {
-		return this.playerMap.containsKey(playerName.func_70005_c_());
+	public boolean contains(EntityPlayer player) {
+		return this.playerMap.containsKey(player.func_70005_c_());
 	}
 	
 	public boolean isEmpty() {

@@ -15,14 +15,14 @@ import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MathHelper;
 
 public class ChatFormatter {
-	public static ChatComponentText insertText1(String text, IChatComponent toInsert) {
+	public static ChatComponentText insertIntoText(String text, IChatComponent toInsert) {
 		ChatComponentText componentText = new ChatComponentText(text);
 		componentText.func_150257_a(toInsert);
 		componentText.func_150258_a("");
 		return componentText;
 	}
 
-	public static ChatComponentTranslation insertText2(String text, IChatComponent toInsert) {
+	public static ChatComponentTranslation insertIntoTranslation(String text, IChatComponent toInsert) {
 		ChatComponentTranslation componentText = new ChatComponentTranslation("", new Object[0]);
 		componentText.func_150258_a(text);
 		componentText.func_150257_a(toInsert);

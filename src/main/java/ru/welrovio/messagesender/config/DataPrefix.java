@@ -18,13 +18,10 @@ public class DataPrefix {
     @SerializedName("prefixWrite")
     private String prefixWrite;
 
-    /**
-     * The third argument is stored as prefixWrite and serialized under that key.
-     */
-    public DataPrefix(String name, String prefix, String prefixRead) {
+    public DataPrefix(String name, String prefix, String prefixWrite) {
         this.name = name;
         this.prefix = prefix;
-        this.prefixWrite = prefixRead;
+        this.prefixWrite = prefixWrite;
     }
 
     @Override

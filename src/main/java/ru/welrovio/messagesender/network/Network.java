@@ -40,7 +40,7 @@ public final class Network {
      * itself.
      */
     private static final Queue<DelayedPacket> packetsQueue = new ArrayDeque<>();
-    private static String MODID = "message_network";
+    private static String CHANNEL = "message_network";
 
     /**
      * Does not send now; the packet goes out on the next server tick.
@@ -52,7 +52,7 @@ public final class Network {
     }
 
     public static void init() {
-        channel = NetworkRegistry.INSTANCE.newEventDrivenChannel(MODID);
+        channel = NetworkRegistry.INSTANCE.newEventDrivenChannel(CHANNEL);
         // One instance receives both the channel events and the tick events. Only this method
         // creates it, because the constructor is private.
         Network network = new Network();
@@ -97,7 +97,7 @@ public final class Network {
         PacketBuffer payload = new PacketBuffer(Unpooled.buffer());
         ByteBufferUtil.writeString(payload, id);
         data.accept(payload);
-        return new FMLProxyPacket(payload, MODID);
+        return new FMLProxyPacket(payload, CHANNEL);
     }
 
     @SubscribeEvent

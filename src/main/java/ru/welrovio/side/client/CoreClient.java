@@ -229,7 +229,7 @@ public class CoreClient {
     }
 
     @SubscribeEvent
-    public void eventOpenTest(TickEvent.ClientTickEvent event) {
+    public void eventOpenOnKey(TickEvent.ClientTickEvent event) {
         if (BIND_MESSAGER.func_151468_f() && mc.field_71462_r == null) {
             ClientInfo.openManager();
             mc.func_147108_a(new GuiMessageManager());
@@ -245,7 +245,7 @@ public class CoreClient {
 
     @SubscribeEvent
     public void renderOverlay(RenderGameOverlayEvent event) {
-        float rand = (float) Math.sin(mc.field_71441_e.func_82737_E() / 4f);
+        float pulse = (float) Math.sin(mc.field_71441_e.func_82737_E() / 4f);
         ScaledResolution resolution = new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d);
         if (event.type == RenderGameOverlayEvent.ElementType.ALL && ClientInfo.hasNotification()) {
             //Render
@@ -263,7 +263,7 @@ public class CoreClient {
                 GL11.glPushMatrix();
                 GL11.glScalef(20, 20, 1);
                 GL11.glTranslatef(0.5f, 0.5f, 0f);
-                GL11.glScalef(1 + 0.125f * rand, 1 + 0.125f * rand, 1f);
+                GL11.glScalef(1 + 0.125f * pulse, 1 + 0.125f * pulse, 1f);
                 GL11.glTranslatef(-0.5f, -0.5f, 0f);
                 tes.func_78382_b();
                 tes.func_78374_a(0, 0, 0, 0, 0);
@@ -298,7 +298,7 @@ public class CoreClient {
                 GL11.glPushMatrix();
                 GL11.glScalef(20, 20, 1);
                 GL11.glTranslatef(0.5f, 0.5f, 0f);
-                GL11.glScalef(1 + 0.125f * rand, 1 + 0.125f * rand, 1f);
+                GL11.glScalef(1 + 0.125f * pulse, 1 + 0.125f * pulse, 1f);
                 GL11.glTranslatef(-0.5f, -0.5f, 0f);
                 tes.func_78382_b();
                 tes.func_78374_a(0, 0, 0, 0, 0);

@@ -92,12 +92,12 @@ public class GuiHistory extends GuiElementContainer {
         for (MessageContainer container : ClientInfo.getSavedMessages()) {
             String text = container.getText();
             String concatText = text.length() <= 20 ? text : text.substring(0, 17).trim().concat("...");
-            String formatting1 = container.getSender().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_()) ? EnumChatFormatting.GOLD + "" : "";
-            String formatting2 = container.getReceiver().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_()) ? EnumChatFormatting.GOLD + "" : "";
-            String finalText = formatting1.concat(container.getSender())
+            String senderFormatting = container.getSender().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_()) ? EnumChatFormatting.GOLD + "" : "";
+            String receiverFormatting = container.getReceiver().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_()) ? EnumChatFormatting.GOLD + "" : "";
+            String finalText = senderFormatting.concat(container.getSender())
                 .concat(EnumChatFormatting.RESET.toString())
                 .concat(" -> ")
-                .concat(formatting2)
+                .concat(receiverFormatting)
                 .concat(container.getReceiver())
                 .concat(EnumChatFormatting.RESET.toString())
                 .concat("   ")

@@ -36,8 +36,8 @@ public class GuiMessageManager extends GuiElementContainer
      * Rows are kept when the receiver equals the current player's name, ignoring case; the player
      * name is read on every test, not when the screen opens.
      */
-    private Predicate<MessageContainer> filterReceiver = nick -> nick.getReceiver().toLowerCase().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_().toLowerCase());
-    private Predicate<MessageContainer> filterSender = nick -> nick.getSender().toLowerCase().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_().toLowerCase());
+    private Predicate<MessageContainer> filterReceiver = message -> message.getReceiver().toLowerCase().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_().toLowerCase());
+    private Predicate<MessageContainer> filterSender = message -> message.getSender().toLowerCase().equals(Minecraft.func_71410_x().field_71439_g.func_70005_c_().toLowerCase());
     /**
      * False lists messages received by the player and true lists messages the player sent; it
      * picks both the predicate in filter and the caption of the toggle button.

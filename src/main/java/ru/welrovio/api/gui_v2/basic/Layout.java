@@ -4,7 +4,7 @@ package ru.welrovio.api.gui_v2.basic;
 public interface Layout {
 
     /**
-     * Returns the bounds for nextElement, given the container bounds and lastElement.
+     * Returns the bounds for element, about to be added to parent, given the bounds it asked for.
      */
-    public Rectangle getBoundsNextElement(final Rectangle bounds, final GuiElement2D lastElement, final GuiElement2D nextElement);
+    public Rectangle getBoundsNextElement(final Rectangle defaultBounds, final GuiElement2D element, final GuiElement2D parent);
 }

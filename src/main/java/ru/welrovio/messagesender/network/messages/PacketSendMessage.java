@@ -79,7 +79,7 @@ public class PacketSendMessage extends SimplePacket {
 			inventoryMessage.validate();
 
 			// Slots 0-5 are taken from the sender; slots 6-11 are what is requested.
-			IIInventory testInv = inventoryMessage.concat(0, 6);
+			IIInventory sendInv = inventoryMessage.concat(0, 6);
 			IIInventory requestInv = inventoryMessage.concat(6, 12);
 
 			// When the whitelist is on, any requested item outside it ends processing here, before
@@ -92,7 +92,7 @@ public class PacketSendMessage extends SimplePacket {
 					return; // item not in whitelist
 			}
 
-			if (!testInv.containedIn(player.field_71071_by)) {
+			if (!sendInv.containedIn(player.field_71071_by)) {
 				Network.sendToClient("gui_error", data -> ByteBufferUtil.writeString(data, "der"), player);
 				return;
 			}
@@ -105,7 +105,7 @@ public class PacketSendMessage extends SimplePacket {
 
 				// The containment check above guarantees the sender holds all six offered stacks
 				// before they are removed.
-				IIInventory.delete(player.field_71071_by, testInv);
+				IIInventory.delete(player.field_71071_by, sendInv);
 				NBTTagCompound items = new NBTTagCompound();
 				inventoryMessage.writeToNbt(items);
 

@@ -23,9 +23,9 @@ public class GuiElementSwitchPanel extends GuiElement2D
     private int curIndex;
     private List<String> states = new ArrayList<String>();
     /**
-     * Holds the bar's left offset in pixels from the element's left edge, not a 0 to 1 fraction.
+     * The bar's left offset in pixels from the element's left edge.
      */
-    private InterpolationFloat time = new InterpolationFloat(1f);
+    private InterpolationFloat barOffset = new InterpolationFloat(1f);
     private Color switchColor = new Color(0.7f, 0.7f, 0.7f, 1);
 
     public GuiElementSwitchPanel(int defaultStateIndex, Collection<String> stateNames)
@@ -38,7 +38,7 @@ public class GuiElementSwitchPanel extends GuiElement2D
         for (int i = 0; i < states.size(); i++)
         {
             if (i == curIndex)
-                time.setCurrentFutureValue(offsetButton);
+                barOffset.setCurrentFutureValue(offsetButton);
             offsetButton += fontRenderer.func_78256_a(states.get(i)) + 12;
         }
         resize(offsetButton, getSize().getY(), false);
@@ -47,7 +47,7 @@ public class GuiElementSwitchPanel extends GuiElement2D
     @Override
     protected void updateElement()
     {
-        time.update();
+        barOffset.update();
     }
 
     /**
@@ -79,7 +79,7 @@ public class GuiElementSwitchPanel extends GuiElement2D
             offsetButton += fontRenderer.func_78256_a(states.get(i)) + 12;
         }
         // The bar slides there on the next ticks.
-        time.setFutureValue(offsetButton);
+        barOffset.setFutureValue(offsetButton);
         float resize = 0;
         for (String state : states)
         {
@@ -110,8 +110,8 @@ public class GuiElementSwitchPanel extends GuiElement2D
         float l = fontRenderer.func_78256_a(text);
         // The bar runs from the animated offset to that offset plus the current text's measure
         // plus 12, so it covers the chosen slot once the offset settles.
-        float pos1X = x + time.getInterpolatedValue(partialTicks);
-        float pos2X = x + l + time.getInterpolatedValue(partialTicks) + 12;
+        float pos1X = x + barOffset.getInterpolatedValue(partialTicks);
+        float pos2X = x + l + barOffset.getInterpolatedValue(partialTicks) + 12;
         // Drawn before the labels, so the chosen state's label shows on the bar.
         drawRect(pos1X, y, pos2X, y + h, switchColor);
         GL11.glPushMatrix();

@@ -25,14 +25,14 @@ public class GuiElementSlot extends GuiElement2D {
      * Always null, so the no-argument constructor gives an empty slot and renderElement skips the
      * item.
      */
-    private static final ItemStack TEST = null;
+    private static final ItemStack NO_STACK = null;
 
     private ItemStack stack;
 
     private static ITextureObject texture = TextureUtil.getTexture(new ResourceLocation("messagesender", "textures/gui/basic/slot.png"));
 
     public GuiElementSlot() {
-        this.stack = TEST;
+        this.stack = NO_STACK;
     }
 
     public GuiElementSlot(ItemStack stack) {
