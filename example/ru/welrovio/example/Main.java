@@ -20,7 +20,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.IChatComponent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
@@ -238,7 +237,7 @@ public final class Main {
             for (; n[0] < p.hostPackets.size(); n[0]++)
                 System.out.println("to " + p.func_70005_c_() + ": packet " + packet(p.hostPackets.get(n[0])));
             for (; n[1] < p.hostChat.size(); n[1]++)
-                System.out.println("to " + p.func_70005_c_() + ": chat " + ((IChatComponent) p.hostChat.get(n[1])).func_150260_c());
+                System.out.println("to " + p.func_70005_c_() + ": chat " + p.hostChat.get(n[1]).func_150260_c());
         }
     }
 

@@ -265,7 +265,7 @@ public class ClientJobsTest {
         open("gift");
         click("GuiElementButton\\) [-\\d,]+ \\d+x\\d+$", 0); // the exchange button has no caption
         assertEquals(3, tickUntilStored("gift", 3).getType());
-        assertEquals(55, (int) EconomyAPI.getPlayerBalance("Alex"));
+        assertEquals(55, EconomyAPI.getPlayerBalance("Alex"));
         assertTrue(alex.field_71071_by.func_70431_c(new ItemStack(item("stone"), 1, 0)));
 
         open("second");
